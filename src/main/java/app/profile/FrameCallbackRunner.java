@@ -1,0 +1,19 @@
+package app.profile;
+
+import android.view.Choreographer;
+
+/**
+ * Runs the wrapped runnable on a frame callback. The frame time is ignored.
+ */
+public final class FrameCallbackRunner implements Choreographer.FrameCallback {
+  public final Runnable runnable;
+
+  public FrameCallbackRunner(Runnable runnable) {
+    this.runnable = runnable;
+  }
+
+  @Override
+  public final void doFrame(long frameTimeNanos) {
+    this.runnable.run();
+  }
+}

@@ -1,0 +1,26 @@
+package com.sec.imslogger.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.android.material.navigation.NavigationView;
+
+public abstract class ActivityMainBinding extends ViewDataBinding {
+
+    public final AppBarMainBinding appBarMain;
+    public final DrawerLayout drawerLayout;
+    public final NavigationView navView;
+
+    public ActivityMainBinding(Object _bindingComponent, View _root, AppBarMainBinding appBarMain, DrawerLayout drawerLayout, NavigationView navView) {
+        // One observed local field: the included app bar binding, which ActivityMainBindingImpl.t
+        // handles as local field 0.
+        super(_bindingComponent, _root, 1);
+        this.appBarMain = appBarMain;
+        this.drawerLayout = drawerLayout;
+        this.navView = navView;
+    }
+
+    public static final int defaultIncludedId = 0;
+}

@@ -1,0 +1,139 @@
+package com.sec.imslogger.databinding;
+
+import android.view.View;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sec.imslogger.extensions.android.RecyclerViewKt;
+import com.sec.imslogger.ui.viewers.message.sip.SipMessageViewModel;
+
+import java.util.List;
+
+/**
+ * Flag bits: 0x1 means messages changed, 0x2 a new view model, 0x4 a full rebind. The 0x7 mask in
+ * m reacts to any of them.
+ */
+public class SipMessageFragmentBindingImpl extends SipMessageFragmentBinding {
+
+    public long dirtyFlags;
+
+    public SipMessageFragmentBindingImpl(Object bindingComponent, View root, RecyclerView recyclerView) {
+        super(bindingComponent, root, recyclerView);
+    }
+
+    /**
+     * The field is set before the flag so m sees this view model. 4 matches the id that y accepts.
+     */
+    @Override
+    public final void setViewModel(SipMessageViewModel viewModel) {
+        this.viewModel = viewModel;
+        synchronized (this) {
+            dirtyFlags |= 0x2L;
+        }
+        l(4);
+        super.v();
+    }
+
+    /**
+     * Applies the pending binding changes to the views.
+     */
+    @Override
+    public final void m() {
+        // Flags are copied and cleared under the lock, so a change flagged during the update is
+        // kept for the next pass.
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        List localMessages = null;
+        MediatorLiveData viewModelMessages = null;
+        SipMessageViewModel viewModel = this.viewModel;
+        // For example, a full rebind alone gives 0x4 & 0x7 = 0x4, so the list is submitted again.
+        long valueFlag1 = dirtyFlags & 0x7L;
+        if (valueFlag1 != 0) {
+            if (viewModel != null) {
+                viewModelMessages = viewModel.messages;
+            }
+
+
+            // Also called with null when there is no view model.
+            z(viewModelMessages);
+
+
+            if (viewModelMessages != null) {
+                Object messagesValue = viewModelMessages.e;
+                // LiveData.k marks a value that was never set
+                if (messagesValue != LiveData.k) {
+                    localMessages = (List) messagesValue;
+                }
+            }
+
+        }
+        if (valueFlag1 != 0) {
+
+            // localMessages stays null when the view model, its messages or their value is
+            // missing, and null is then submitted.
+            RecyclerViewKt.submitMessages(this.recyclerView, localMessages);
+        }
+    }
+
+    /**
+     * Whether any binding changes are still pending.
+     */
+    @Override
+    public final boolean p() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Marks all bindings dirty and schedules a rebind.
+     */
+    @Override
+    public final void q() {
+        synchronized (this) {
+            dirtyFlags = 0x4L;
+        }
+        v();
+    }
+
+    @Override
+    public final boolean t(int localFieldId, int fieldId, Object object) {
+        switch (localFieldId) {
+            case 0:
+                return onChangeViewModelMessages((LiveData) object, fieldId);
+        }
+        return false;
+    }
+
+    /**
+     * Only field id 0 counts as a change. Any other id is ignored and returns false.
+     */
+    private boolean onChangeViewModelMessages(LiveData ViewModelMessages, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                dirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean y(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (4 == variableId) {
+            setViewModel((SipMessageViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+}

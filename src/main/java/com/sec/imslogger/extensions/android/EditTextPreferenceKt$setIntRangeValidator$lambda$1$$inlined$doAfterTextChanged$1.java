@@ -1,0 +1,70 @@
+package com.sec.imslogger.extensions.android;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+import kotlin.ranges.IntRange;
+import kotlin.text.StringsKt;
+
+/**
+ * Checks the text after every edit: an int inside the range clears the error, and anything else
+ * shows the message.
+ */
+public final class EditTextPreferenceKt$setIntRangeValidator$lambda$1$$inlined$doAfterTextChanged$1 implements TextWatcher {
+   public final EditText $this_setIntRangeValidator;
+   public final String $errorMessage$inlined;
+   public final IntRange $range$inlined;
+
+   public EditTextPreferenceKt$setIntRangeValidator$lambda$1$$inlined$doAfterTextChanged$1(EditText editText, IntRange range, String errorMessage) {
+      this.$this_setIntRangeValidator = editText;
+      this.$range$inlined = range;
+      this.$errorMessage$inlined = errorMessage;
+   }
+
+   @Override
+   public final void afterTextChanged(Editable editable) {
+      Integer filteredValue;
+      if (editable != null) {
+         String stringText = editable.toString();
+         if (stringText != null) {
+            // Blank, non-numeric or overflowing text such as "3000000000" gives null, so it is
+            // rejected.
+            filteredValue = StringsKt.toIntOrNull(stringText);
+         } else {
+            filteredValue = null;
+         }
+      } else {
+         filteredValue = null;
+      }
+
+      EditText target;
+      String error;
+      if (filteredValue != null) {
+         int value = filteredValue;
+         target = this.$this_setIntRangeValidator;
+         // Both bounds are inclusive: for 1..10, the values 1 and 10 pass, while 0 and 11 fail.
+         if ($range$inlined.contains(value)) {
+            error = null;
+         } else {
+            error = this.$errorMessage$inlined;
+         }
+
+         // Passing null removes an earlier error, so a corrected value clears the warning.
+         target.setError(error);
+      } else {
+         target = this.$this_setIntRangeValidator;
+         error = this.$errorMessage$inlined;
+         target.setError(error);
+      }
+
+   }
+
+   @Override
+   public final void beforeTextChanged(CharSequence text, int start, int count, int after) {
+   }
+
+   @Override
+   public final void onTextChanged(CharSequence text, int start, int before, int count) {
+   }
+}

@@ -1,0 +1,30 @@
+package com.sec.imslogger.extensions.android
+
+import androidx.recyclerview.widget.RecyclerView
+import com.sec.imslogger.ui.viewers.deviceinfo.DeviceInfoAdapter
+import com.sec.imslogger.ui.viewers.deviceinfo.child.DeviceInfoChildAdapter
+import com.sec.imslogger.ui.viewers.message.MessageAdapter
+
+fun RecyclerView.submitList(messages: List<Any>?) {
+    if (messages == null) return
+
+    // Other adapter types are ignored; every row is redrawn after the list is committed.
+    when (adapter) {
+        is DeviceInfoAdapter -> adapter as DeviceInfoAdapter
+        is DeviceInfoChildAdapter -> adapter as DeviceInfoChildAdapter
+        else -> null
+    }?.let { listAdapter ->
+        listAdapter.submitList(messages) { listAdapter.notifyDataSetChanged() }
+    }
+}
+
+/**
+ * A null list keeps the current contents; after committing, scrolls to the last item.
+ */
+fun RecyclerView.submitMessages(messages: List<Any>?) {
+    if (messages == null) return
+
+    (adapter as MessageAdapter?)?.let { messageAdapter ->
+        messageAdapter.submitList(messages) { scrollToPosition(messageAdapter.itemCount - 1) }
+    }
+}

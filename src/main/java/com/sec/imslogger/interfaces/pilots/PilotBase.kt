@@ -1,0 +1,62 @@
+package com.sec.imslogger.interfaces.pilots
+
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import com.sec.imslogger.interfaces.stage.IStage
+import com.sec.imslogger.interfaces.system.IFileManager
+import com.sec.imslogger.system.FileManager
+import dagger.hilt.EntryPoint
+import dagger.hilt.InstallIn
+import dagger.hilt.android.EntryPointAccessors
+import dagger.hilt.components.SingletonComponent
+import java.io.File
+
+/**
+ * Pilots are built from just a Context, so their singleton dependencies come from the Hilt entry
+ * point rather than constructor injection.
+ */
+abstract class PilotBase(context: Context) {
+
+    @EntryPoint
+    @InstallIn(SingletonComponent::class)
+    interface PilotEntryPoint {
+        val preferences: SharedPreferences
+        val stage: IStage
+        val fileManager: IFileManager
+    }
+
+    val className = this::class.java.simpleName
+
+    abstract val state: PilotState
+
+    open val suffix: String = ""
+
+    private val preferences: SharedPreferences
+    val fileManager: IFileManager
+
+    init {
+        val entryPoint = EntryPointAccessors.fromApplication(context, PilotEntryPoint::class.java)
+        preferences = entryPoint.preferences
+        entryPoint.stage
+        fileManager = entryPoint.fileManager
+    }
+
+    open fun onInit() {}
+    open fun onNewIntent(intent: Intent?) {}
+
+    abstract fun start()
+    abstract fun stop()
+
+    fun buildFilePath(prefix: String, postFix: String): String {
+        // This cast throws ClassCastException if the bound IFileManager is not a FileManager.
+        val manager = fileManager as FileManager
+        val directory = manager.currentDirectory
+        val fileName = prefix + manager.sessionTimestamp
+        // postFix and suffix go after the absolute path, so both end up in the file name. For
+        // example, "/d", "ims_", "T", ".log" and suffix "_2" give "/d/ims_T.log_2".
+        return File(directory, fileName).absolutePath + postFix + suffix
+    }
+
+    override fun toString() = "[$className : ${state.current}], ${hashCode()}"
+}

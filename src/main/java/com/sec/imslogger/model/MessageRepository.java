@@ -1,0 +1,17 @@
+package com.sec.imslogger.model;
+
+import com.sec.imslogger.constant.ImsDm;
+import com.sec.imslogger.database.MessageDao;
+import com.sec.imslogger.interfaces.model.IRepository;
+import com.sec.imslogger.interfaces.model.Message;
+
+/**
+ * Repository of Message values keyed by ImsDm.MessageType, holding the given DAO instance.
+ */
+public final class MessageRepository implements IRepository<Message, ImsDm.MessageType> {
+    public final MessageDao messageDao;
+
+    public MessageRepository(MessageDao messageDao) {
+        this.messageDao = messageDao;
+    }
+}

@@ -1,0 +1,29 @@
+package com.sec.imslogger.ui.viewers.deviceinfo
+
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
+import com.sec.imslogger.databinding.DeviceInfoFragmentBinding
+import com.sec.imslogger.interfaces.model.DeviceInfo
+import com.sec.imslogger.ui.viewers.base.DataBindingAdapter
+
+/**
+ * Rows are matched by index alone, so a changed entry at the same index rebinds in place. Any
+ * inequality under equals triggers that rebind.
+ */
+class DeviceInfoAdapter : DataBindingAdapter<DeviceInfo, DeviceInfoFragmentBinding>(ITEM_COMPARATOR) {
+    /**
+     * Passed unchanged to every view holder this adapter creates.
+     */
+    private val spanCount: Int? = 2
+
+    override fun onCreateViewHolder(viewType: Int, parent: RecyclerView): RecyclerView.ViewHolder =
+        DeviceInfoViewHolder(parent, spanCount)
+
+    companion object {
+        private val ITEM_COMPARATOR = object : DiffUtil.ItemCallback<DeviceInfo>() {
+            override fun areItemsTheSame(oldItem: DeviceInfo, newItem: DeviceInfo): Boolean =
+                oldItem.index == newItem.index
+            override fun areContentsTheSame(oldItem: DeviceInfo, newItem: DeviceInfo): Boolean = oldItem == newItem
+        }
+    }
+}

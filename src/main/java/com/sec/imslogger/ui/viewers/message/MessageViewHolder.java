@@ -1,0 +1,27 @@
+package com.sec.imslogger.ui.viewers.message;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sec.imslogger.interfaces.model.Message;
+import com.sec.imslogger.ui.viewers.base.DataBindingViewHolder;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Base for view holders that bind a Message to a data-binding layout; every argument passes
+ * unchanged to DataBindingViewHolder.
+ */
+public abstract class MessageViewHolder<B extends ViewDataBinding> extends
+        DataBindingViewHolder<Message, B> {
+
+    public MessageViewHolder(
+            int layoutRes,
+            RecyclerView recyclerView,
+            Integer nestedIndex,
+            Function1 create
+    ) {
+        super(layoutRes, recyclerView, nestedIndex, create);
+    }
+
+}

@@ -1,0 +1,112 @@
+package com.sec.imslogger.ui.viewers.message.all;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.sec.imslogger.ui.viewers.message.MessageFragment;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+
+/**
+ * @param <T> The binding class for fragment
+ */
+public abstract class Hilt_AllMessageFragment<T extends ViewDataBinding> extends MessageFragment<T> implements GeneratedComponentManager {
+  public ViewComponentManager.FragmentContextWrapper contextWrapper;
+
+  /**
+   * Built lazily under componentManagerLock. Volatile so that the unlocked null check sees a fully
+   * constructed manager.
+   */
+  public volatile FragmentComponentManager componentManager;
+
+  public final Object componentManagerLock = new Object();
+
+  public boolean contextFixApplied;
+
+  /**
+   * Stays true after the first attach, so the component lookup never repeats.
+   */
+  public boolean injected = false;
+
+  @Override
+  public final void onAttach(Context context) {
+    super.onAttach(context);
+    // The wrapper must exist before the component is requested.
+    ensureContextWrapper();
+    if (!injected) {
+      injected = true;
+      // Only the injector's presence is checked; nothing is injected.
+      ((AllMessageFragment_GeneratedInjector) generatedComponent()).getClass();
+    }
+  }
+
+  @Override
+  public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    // Inflated views get a context that wraps this fragment, not the bare host context.
+    return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+  }
+
+  @Override
+  public final Context getContext() {
+    // Before attachment this returns null unless an earlier ensureContextWrapper set
+    // contextFixApplied.
+    if (super.getContext() == null && !contextFixApplied) {
+      return null;
+    }
+    ensureContextWrapper();
+    return contextWrapper;
+  }
+
+  public final void ensureContextWrapper() {
+    if (contextWrapper == null) {
+      contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+      // Computed only once, together with the wrapper, and read later by getContext.
+      contextFixApplied = FragmentGetContextFix.a(super.getContext());
+    }
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    // Double-checked so that only one manager is ever created, even across threads.
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = new FragmentComponentManager(this);
+        }
+      }
+    }
+    return componentManager.generatedComponent();
+  }
+
+  @Override
+  public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+     
+      return DefaultViewModelFactories.a(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  @Override
+public final void onAttach(Activity activity) {
+    // Set directly instead of calling super, which satisfies the framework check that onAttach
+    // reached the base class.
+    mCalled = true;
+    // A repeated attach must bring the same activity as the existing wrapper. The first attach has
+    // no wrapper yet, so it always passes.
+    Preconditions.a(contextWrapper == null || FragmentComponentManager.b(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    ensureContextWrapper();
+    if (!injected) {
+      injected = true;
+      ((AllMessageFragment_GeneratedInjector) generatedComponent()).getClass();
+    }
+  }
+}
