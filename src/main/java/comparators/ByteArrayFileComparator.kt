@@ -30,10 +30,10 @@ class ByteArrayFileComparator(
                 val file1 = first as File
                 val file2 = second as File
                 // Dummy files sort before all others, the rest by creation time
-                if ("dummy".contains(file1.absolutePath) && !"dummy".contains(file2.absolutePath)) return -1
-                if (!"dummy".contains(file1.absolutePath) && "dummy".contains(file2.absolutePath)) return 1
-                val date1 = creationTimeMillis(file1)
-                val date2 = creationTimeMillis(file2)
+                if (file1.absolutePath.contains("dummy") && !file2.absolutePath.contains("dummy")) return -1
+                if (!file1.absolutePath.contains("dummy") && file2.absolutePath.contains("dummy")) return 1
+                val date1 = file1.creationTimeMillis()
+                val date2 = file2.creationTimeMillis()
                 return when {
                     date1 < date2 -> -1
                     date1 == date2 -> 0

@@ -1,41 +1,35 @@
 package app.listeners
 
+import android.content.ComponentName
 import android.content.Intent
-import android.view.View
-import androidx.core.view.accessibility.AccessibilityViewCommand
-import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.preference.Preference
 import com.sec.imslogger.extensions.android.withNewTaskFlags
+import com.sec.imslogger.interfaces.system.ComponentStateController
+import com.sec.imslogger.interfaces.system.ComponentStateController.setComponentState
+import com.sec.imslogger.receivers.BootCompleteReceiver
 import com.sec.imslogger.ui.MainActivity
 import com.sec.imslogger.ui.settings.preference.AppOptionsPreference
 
 /**
- * _element is cast per callback (AppOptionsPreference in b, DrawerLayout in a), so build each
- * instance with the object its callback expects, or the cast throws ClassCastException.
+ * _element is the AppOptionsPreference whose context starts the activity or reaches the package
+ * manager.
  */
-class NavigationClickListener(val _element: Any) : Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener, AccessibilityViewCommand {
-    override fun b(preference: Preference) {
+class NavigationClickListener(val _element: Any) : Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener {
+    override fun onPreferenceClick(preference: Preference): Boolean {
         val fragment: Fragment = _element as AppOptionsPreference
-        val context = fragment.i()
+        val context = fragment.context
         // Without a context, nothing is started.
-        if (context != null) context.startActivity(Intent(fragment.i(), MainActivity::class.java).withNewTaskFlags())
+        if (context != null) context.startActivity(Intent(fragment.context, MainActivity::class.java).withNewTaskFlags())
+        return true
     }
 
-    override fun a(view: View): Boolean {
-        val drawerLayout: DrawerLayout = _element as DrawerLayout
-        var hasOpened = false
-
-        // Only acts on a drawer view whose state is not 2
-        if (DrawerLayout.l(view)) {
-            val state = drawerLayout.h(view)
-            if (state != 2) {
-                hasOpened = true
-                drawerLayout.b(view, true)
-            }
-        }
-
-        // False when DrawerLayout.l rejects the view or its state is 2.
-        return hasOpened
+    // auto_run: the boot receiver is enabled or disabled with the new value.
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
+        val fragment: Fragment = _element as AppOptionsPreference
+        val context = fragment.context ?: return true
+        ComponentStateController.register(ComponentName(context, BootCompleteReceiver::class.java))
+        context.packageManager.setComponentState(newValue as Boolean)
+        return true
     }
 }

@@ -6,18 +6,18 @@ import com.sec.imslogger.R
 import com.sec.imslogger.ui.settings.preference.SettingsPreference
 
 class SettingsClickListener(val _element: SettingsPreference, val _type: Int) : Preference.OnPreferenceClickListener {
-    override fun b(preference: Preference) {
+    override fun onPreferenceClick(preference: Preference): Boolean {
         // Only 0 opens app options; every other _type, including unexpected values, opens log
         // filter options.
         when (_type) {
             0 -> {
-                _element.findNavController().m(R.id.action_nav_settings_to_nav_app_options, null)
-                return
+                _element.findNavController().navigate(R.id.action_nav_settings_to_nav_app_options, null)
+                return true
             }
 
             else -> {
-                _element.findNavController().m(R.id.action_nav_settings_to_nav_log_filter_options, null)
-                return
+                _element.findNavController().navigate(R.id.action_nav_settings_to_nav_log_filter_options, null)
+                return true
             }
         }
     }

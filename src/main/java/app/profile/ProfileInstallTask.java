@@ -4,8 +4,6 @@ import android.content.Context;
 
 import androidx.profileinstaller.ProfileInstaller;
 
-import app.executor.ProfileInstallCallback;
-
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -34,9 +32,7 @@ public final class ProfileInstallTask implements Runnable {
         break;
       // Any type other than 0 writes the profile on the calling thread.
       default:
-        ProfileInstallCallback callback = new ProfileInstallCallback(1);
-        ProfileInstaller.DiagnosticsCallback diagnostics = ProfileInstaller.a;
-        ProfileInstaller.writeProfile(context, callback, diagnostics, false);
+        ProfileInstaller.writeProfile(context);
         break;
     }
   }

@@ -16,9 +16,8 @@ public final class SideSheetAccessibilityCommand implements AccessibilityViewCom
   }
 
   @Override
-  public final boolean a(View view) {
-    int i = SideSheetBehavior.x;
-    this.sheetBehavior.x(this.state);
+  public final boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
+    this.sheetBehavior.setState(this.state);
     return true;
   }
 }

@@ -9,9 +9,9 @@ class ViewHolderClickListener(
     private val clickListener: (Int) -> Unit
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        // The click is forwarded only when c() returns something other than
+        // The click is forwarded only when bindingAdapterPosition is something other than
         // RecyclerView.NO_POSITION.
-        holder.c().takeIf {
+        holder.bindingAdapterPosition.takeIf {
             it != RecyclerView.NO_POSITION
         }?.let(clickListener)
     }

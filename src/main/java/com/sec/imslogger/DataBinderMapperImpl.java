@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -73,7 +74,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public final ViewDataBinding getDataBinder(View view, int layoutId) {
+  public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     // A value of 0 means the layout is not one of these, and the method falls through to return
     // null.
     int localizedLayoutId = layoutResourceIds.get(layoutId);
@@ -92,17 +93,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/activity_main_0".equals(tag)) {
             // Three bound views. Index 0 is the drawer, 1 the included app bar binding, and 2 the
             // navigation view.
-            Object[] bindings = ViewDataBinding.mapBindings(view, 3, ActivityMainBindingImpl.sIncludes, ActivityMainBindingImpl.sViewsWithIds);
+            Object[] bindings = androidx.databinding.DataBinderMapperImpl.mapBindings(view, 3, ActivityMainBindingImpl.INCLUDES, ActivityMainBindingImpl.idToIndex);
             AppBarMainBinding appBarMain = (AppBarMainBinding) bindings[1];
             DrawerLayout drawerLayout = (DrawerLayout) bindings[0];
             NavigationView navView = (NavigationView) bindings[2];
             ActivityMainBindingImpl binding = new ActivityMainBindingImpl(null, view, appBarMain, drawerLayout, navView);
             // All bits set, so every bound expression counts as changed on the first bind.
-            binding.mDirtyFlags = -1L;
+            binding.dirtyFlags = -1L;
             // Links the included app bar binding back to this binding as its container.
             ViewDataBinding includedBinding = binding.appBarMain;
             if (includedBinding != null) {
-              includedBinding.mContainingBinding = binding;
+              androidx.databinding.DataBinderMapperImpl.setContainedBinding(binding, includedBinding);
             }
             // The tag used to locate a bound view is cleared once the view is mapped.
             binding.drawerLayout.setTag(null);
@@ -118,14 +119,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  2: {
           if ("layout/all_message_fragment_0".equals(tag)) {
             // Two bound views: index 0 is the root ConstraintLayout and index 1 the RecyclerView.
-            Object[] bindings = ViewDataBinding.mapBindings(view, 2, null, null);
+            Object[] bindings = androidx.databinding.DataBinderMapperImpl.mapBindings(view, 2, null, null);
             RecyclerView recyclerView = (RecyclerView) bindings[1];
             AllMessageFragmentBindingImpl binding = new AllMessageFragmentBindingImpl(null, view, recyclerView);
-            binding.mDirtyFlags = -1L;
+            binding.dirtyFlags = -1L;
             binding.recyclerView.setTag(null);
             ((ConstraintLayout) bindings[0]).setTag(null);
             // Stores the binding on the root view so later lookups of this view reuse it.
-            binding.setRootTag(view);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -140,11 +141,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  4: {
           if ("layout/content_main_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.mapBindings(view, 1, null, null);
+            Object[] bindings = androidx.databinding.DataBinderMapperImpl.mapBindings(view, 1, null, null);
             ContentMainBindingImpl binding = new ContentMainBindingImpl(null, view, 0);
-            binding.mDirtyFlags = -1L;
+            binding.dirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -154,7 +155,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/device_info_0".equals(tag)) {
             // Six bound views. The binding keeps the TextView at index 1, the RecyclerView at 2
             // and the CardView at 0.
-            Object[] bindings = ViewDataBinding.mapBindings(view, 6, null, DeviceInfoBindingImpl.sViewsWithIds);
+            Object[] bindings = androidx.databinding.DataBinderMapperImpl.mapBindings(view, 6, null, DeviceInfoBindingImpl.idToIndex);
             TextView textView = (TextView) bindings[1];
             ConstraintLayout contentLayout = (ConstraintLayout) bindings[4];
             RecyclerView recyclerView = (RecyclerView) bindings[2];
@@ -162,10 +163,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             LinearLayout linearLayout = (LinearLayout) bindings[3];
             AppCompatImageView imageView = (AppCompatImageView) bindings[5];
             DeviceInfoBindingImpl binding = new DeviceInfoBindingImpl(null, view, textView, recyclerView, cardView);
-            binding.mDirtyFlags = -1L;
-            binding.textView.setTag(null);
-            binding.recyclerView.setTag(null);
-            binding.cardView.setTag(null);
+            binding.dirtyFlags = -1L;
+            binding.deviceInfoText.setTag(null);
+            binding.childrenList.setTag(null);
+            binding.categoryCard.setTag(null);
             view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
@@ -176,14 +177,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/device_info_child_0".equals(tag)) {
             // Three bound views. CardView is at 0, TextView at 1 and the content ConstraintLayout
             // at 2; all three go to the binding.
-            Object[] bindings = ViewDataBinding.mapBindings(view, 3, null, DeviceInfoChildBindingImpl.sViewsWithIds);
+            Object[] bindings = androidx.databinding.DataBinderMapperImpl.mapBindings(view, 3, null, DeviceInfoChildBindingImpl.sViewsWithIds);
             TextView textView = (TextView) bindings[1];
             CardView cardView = (CardView) bindings[0];
             ConstraintLayout contentLayout = (ConstraintLayout) bindings[2];
             DeviceInfoChildBindingImpl binding = new DeviceInfoChildBindingImpl(null, view, textView, cardView, contentLayout);
-            binding.mDirtyFlags = -1L;
-            binding.textView.setTag(null);
-            binding.cardView.setTag(null);
+            binding.dirtyFlags = -1L;
+            binding.childInfoText.setTag(null);
+            binding.childCard.setTag(null);
             view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
@@ -192,13 +193,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  7: {
           if ("layout/device_info_fragment_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.mapBindings(view, 2, null, null);
+            Object[] bindings = androidx.databinding.DataBinderMapperImpl.mapBindings(view, 2, null, null);
             RecyclerView recyclerView = (RecyclerView) bindings[1];
             DeviceInfoFragmentBindingImpl binding = new DeviceInfoFragmentBindingImpl(null, view, recyclerView);
-            binding.mDirtyFlags = -1L;
+            binding.dirtyFlags = -1L;
             binding.recyclerView.setTag(null);
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -207,12 +208,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  8: {
           if ("layout/fragment_app_options_0".equals(tag)) {
             // Two bound views: the root ConstraintLayout at index 0 and a FrameLayout at 1.
-            Object[] bindings = ViewDataBinding.mapBindings(view, 2, null, FragmentAppOptionsBindingImpl.sViewsWithIds);
+            Object[] bindings = androidx.databinding.DataBinderMapperImpl.mapBindings(view, 2, null, FragmentAppOptionsBindingImpl.sViewsWithIds);
             FrameLayout frameLayout = (FrameLayout) bindings[1];
             FragmentAppOptionsBindingImpl binding = new FragmentAppOptionsBindingImpl(null, view, 0);
-            binding.mDirtyFlags = -1L;
+            binding.dirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -220,12 +221,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  9: {
           if ("layout/fragment_log_filter_options_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.mapBindings(view, 2, null, FragmentLogFilterOptionsBindingImpl.sViewsWithIds);
+            Object[] bindings = androidx.databinding.DataBinderMapperImpl.mapBindings(view, 2, null, FragmentLogFilterOptionsBindingImpl.sViewsWithIds);
             FrameLayout frameLayout = (FrameLayout) bindings[1];
             FragmentLogFilterOptionsBindingImpl binding = new FragmentLogFilterOptionsBindingImpl(null, view, 0);
-            binding.mDirtyFlags = -1L;
+            binding.dirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -233,12 +234,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  10: {
           if ("layout/fragment_settings_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.mapBindings(view, 2, null, FragmentSettingsBindingImpl.sViewsWithIds);
+            Object[] bindings = androidx.databinding.DataBinderMapperImpl.mapBindings(view, 2, null, FragmentSettingsBindingImpl.sViewsWithIds);
             FrameLayout frameLayout = (FrameLayout) bindings[1];
             FragmentSettingsBindingImpl binding = new FragmentSettingsBindingImpl(null, view, 0);
-            binding.mDirtyFlags = -1L;
+            binding.dirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -246,13 +247,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  11: {
           if ("layout/http_message_fragment_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.mapBindings(view, 2, null, null);
+            Object[] bindings = androidx.databinding.DataBinderMapperImpl.mapBindings(view, 2, null, null);
             RecyclerView recyclerView = (RecyclerView) bindings[1];
             HttpMessageFragmentBindingImpl binding = new HttpMessageFragmentBindingImpl(null, view, recyclerView);
-            binding.mDirtyFlags = -1L;
+            binding.dirtyFlags = -1L;
             binding.recyclerView.setTag(null);
             ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -262,18 +263,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/message_0".equals(tag)) {
             // Five bound views, and the index order differs from the names. Primary is at 1,
             // tertiary at 2, secondary at 3 and the message LinearLayout at 4.
-            Object[] bindings = ViewDataBinding.mapBindings(view, 5, null, MessageBindingImpl.sViewsWithIds);
+            Object[] bindings = androidx.databinding.DataBinderMapperImpl.mapBindings(view, 5, null, MessageBindingImpl.sViewsWithIds);
             LinearLayout messageLayout = (LinearLayout) bindings[4];
             TextView primaryText = (TextView) bindings[1];
             TextView secondaryText = (TextView) bindings[3];
             TextView tertiaryText = (TextView) bindings[2];
             MessageBindingImpl binding = new MessageBindingImpl(null, view, primaryText, secondaryText, tertiaryText);
-            binding.mDirtyFlags = -1L;
-            binding.primaryText.setTag(null);
+            binding.dirtyFlags = -1L;
+            binding.levelView.setTag(null);
             ((LinearLayout) bindings[0]).setTag(null);
-            binding.secondaryText.setTag(null);
-            binding.tertiaryText.setTag(null);
-            binding.setRootTag(view);
+            binding.tagView.setTag(null);
+            binding.detailView.setTag(null);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -282,12 +283,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  13: {
           if ("layout/nav_header_main_0".equals(tag)) {
             // Two bound views: the root LinearLayout at index 0 and the header TextView at 1.
-            Object[] bindings = ViewDataBinding.mapBindings(view, 2, null, NavHeaderMainBindingImpl.sViewsWithIds);
+            Object[] bindings = androidx.databinding.DataBinderMapperImpl.mapBindings(view, 2, null, NavHeaderMainBindingImpl.sViewsWithIds);
             TextView headerText = (TextView) bindings[1];
             NavHeaderMainBindingImpl binding = new NavHeaderMainBindingImpl(null, view, 0);
-            binding.mDirtyFlags = -1L;
+            binding.dirtyFlags = -1L;
             ((LinearLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -295,13 +296,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  14: {
           if ("layout/sip_message_fragment_0".equals(tag)) {
-            Object[] bindings = ViewDataBinding.mapBindings(view, 2, null, null);
+            Object[] bindings = androidx.databinding.DataBinderMapperImpl.mapBindings(view, 2, null, null);
             RecyclerView recyclerView = (RecyclerView) bindings[1];
             SipMessageFragmentBindingImpl binding = new SipMessageFragmentBindingImpl(null, view, recyclerView);
-            binding.mDirtyFlags = -1L;
+            binding.dirtyFlags = -1L;
             ((ConstraintLayout) bindings[0]).setTag(null);
             binding.recyclerView.setTag(null);
-            binding.setRootTag(view);
+            view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
             binding.invalidateAll();
             return binding;
           }
@@ -314,7 +315,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public final ViewDataBinding getDataBinder(View[] views, int layoutId) {
+  public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     // An empty array has nothing to bind.
     if(views.length == 0) {
       return null;
@@ -340,6 +341,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
     // Unknown tags give 0. The null check is needed because unboxing a null Integer would throw.
     return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public final String convertBrIdToString(int localId) {
+    // The layouts declare no binding variables that need a readable name.
+    return null;
   }
 
   /**

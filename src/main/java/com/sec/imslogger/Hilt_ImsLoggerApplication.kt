@@ -6,6 +6,7 @@ import android.telephony.TelephonyManager
 import dagger.hilt.android.internal.managers.ApplicationComponentManager
 import dagger.hilt.android.internal.managers.ComponentSupplier
 import dagger.hilt.android.internal.modules.ApplicationContextModule
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 import dagger.hilt.internal.GeneratedComponentManager
 import dagger.internal.Preconditions
 
@@ -38,9 +39,9 @@ abstract class Hilt_ImsLoggerApplication : Application(),
             // This cast means only ImsLoggerApplication can extend this class; any other subclass
             // throws ClassCastException here.
             val application = this as ImsLoggerApplication
-            val context: Context =
-                (injector as DaggerImsLoggerApplication_HiltComponents_SingletonC.SingletonCImpl).applicationContextModule.a
-            Preconditions.b(context)
+            val context: Context = ApplicationContextModule_ProvideContextFactory.provideContext(
+                (injector as DaggerImsLoggerApplication_HiltComponents_SingletonC.SingletonCImpl).applicationContextModule)
+            Preconditions.checkNotNullFromProvides(context)
             application.telephonyManager = context.getSystemService("phone") as TelephonyManager
         }
         // Injection comes before super.onCreate(), so a subclass can read telephonyManager right

@@ -22,12 +22,12 @@ class ImsLoggerApplication : Hilt_ImsLoggerApplication() {
     lateinit var telephonyManager: TelephonyManager
 
     // Kills the process if the logging state is still idle after 5 seconds
-    private val serviceStateValidator: Job = CoroutineScope(Dispatchers.a).launch {
+    private val serviceStateValidator: Job = CoroutineScope(Dispatchers.Default).launch {
         try {
             // Polls every 200 ms, so about 25 checks fit into the 5000 ms window before the
             // timeout throws.
             withTimeout(5000) {
-                while (LoggingState.instance.current3 == LoggingState.State.IDLE.value)
+                while (LoggingState.current == LoggingState.State.IDLE)
                     delay(200)
             }
         } catch (timeoutCancellationException: CancellationException) {

@@ -11,5 +11,5 @@ public abstract class SimCard {
     /**
      * Set once when the class loads, from the value Device.level has at that moment.
      */
-    public static final IntRange slotRange = RangesKt.a(0, Device.level);
+    public static final IntRange slotRange = RangesKt.until(0, Device.INSTANCE.getLevel());
 }

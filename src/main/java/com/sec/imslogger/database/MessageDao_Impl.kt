@@ -4,9 +4,9 @@ import androidx.lifecycle.LiveData
 import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
-import androidx.room.util.StringUtil
+import androidx.room.util.appendPlaceholders
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 import com.sec.imslogger.interfaces.model.Message
 import java.util.concurrent.Callable
@@ -16,6 +16,9 @@ class MessageDao_Impl(val database: RoomDatabase) : MessageDao {
     
     init {
         this.insertionAdapter = object : EntityInsertionAdapter<Message>(database) {
+            override fun createQuery(): String =
+                "INSERT OR ABORT INTO `messages` (`id`,`message_type`,`slot_id`,`title`,`direction`,`timestamp`,`body`) VALUES (?,?,?,?,?,?,?)"
+
             override fun bind(statement: SupportSQLiteStatement, value: Message) {
                 val tmpId = value.id
                 // Indexes 1 to 7 must match the placeholder order of the insert statement;
@@ -33,7 +36,7 @@ class MessageDao_Impl(val database: RoomDatabase) : MessageDao {
                 } else {
                     statement.bindString(4, tmpTitle)
                 }
-                statement.bindLong(5, value.messageDirection.toLong())
+                statement.bindLong(5, value.direction.toLong())
                 val tmpTimestamp = value.timestamp
                 if (tmpTimestamp == null) {
                     statement.bindNull(6)
@@ -50,6 +53,36 @@ class MessageDao_Impl(val database: RoomDatabase) : MessageDao {
         }
     }
     
+    override fun insert(message: Message) {
+        database.assertNotSuspendingTransaction()
+        database.beginTransaction()
+        try {
+            insertionAdapter.insert(message)
+            database.setTransactionSuccessful()
+        } finally {
+            database.endTransaction()
+        }
+    }
+
+    override fun deleteMessages(filterType: List<Int?>, slotId: Int) {
+        database.assertNotSuspendingTransaction()
+        val builder = StringBuilder("DELETE FROM messages WHERE message_type IN (")
+        appendPlaceholders(builder, filterType.size)
+        builder.append(") AND slot_id = ?")
+        val statement = database.compileStatement(builder.toString())
+        filterType.forEachIndexed { index, code ->
+            if (code == null) statement.bindNull(index + 1) else statement.bindLong(index + 1, code.toLong())
+        }
+        statement.bindLong(filterType.size + 1, slotId.toLong())
+        database.beginTransaction()
+        try {
+            statement.executeUpdateDelete()
+            database.setTransactionSuccessful()
+        } finally {
+            database.endTransaction()
+        }
+    }
+
     override fun searchMessages(filterType: List<Int?>, slotId: Int, query: String): LiveData<List<Message>> {
         val builder: StringBuilder = StringBuilder()
         builder.append("SELECT * FROM messages WHERE ")
@@ -58,7 +91,7 @@ class MessageDao_Impl(val database: RoomDatabase) : MessageDao {
         val inputSize = filterType.size
         // One placeholder per filter code; an empty list gives "IN ()", which SQLite treats as
         // matching no rows.
-        StringUtil.appendPlaceholders(builder, inputSize)
+        appendPlaceholders(builder, inputSize)
         builder.append(")")
         builder.append(" AND ")
         builder.append("slot_id")
@@ -80,7 +113,7 @@ class MessageDao_Impl(val database: RoomDatabase) : MessageDao {
         // Codes, then slot, then the query twice: three codes give 6 arguments, with codes at 1 to
         // 3, slot at 4, title at 5 and body at 6.
         val _argCount = 1 + inputSize + 1 + 1
-        val _statement = RoomSQLiteQuery.f(_argCount, _sql)
+        val _statement = RoomSQLiteQuery.acquire(_sql, _argCount)
         var _argIndex = 1
         for (_item in filterType) {
             if (_item == null) {
@@ -100,19 +133,19 @@ class MessageDao_Impl(val database: RoomDatabase) : MessageDao {
         _statement.bindString(_argIndex, query)
         // The LiveData runs call() again whenever the messages table is invalidated, reusing the
         // same bound statement.
-        return this.database.invalidationTracker.createLiveData(arrayOf("messages"), false, object : Callable<List<Message>> {
-            override fun call(): List<Message> {
-                val _cursor = DBUtil.a(this@MessageDao_Impl.database, _statement)
+        return this.database.invalidationTracker.createLiveData(arrayOf("messages"), false, object : Callable<List<Message>?> {
+            override fun call(): List<Message>? {
+                val _cursor = query(this@MessageDao_Impl.database, _statement, false, null)
                 try {
                     // Columns are found by name, so the order that SELECT * returns does not
                     // matter.
-                    val _cursorIndexOfId = CursorUtil.a(_cursor, "id")
-                    val _cursorIndexOfMessageType = CursorUtil.a(_cursor, "message_type")
-                    val _cursorIndexOfSlotId = CursorUtil.a(_cursor, "slot_id")
-                    val _cursorIndexOfTitle = CursorUtil.a(_cursor, "title")
-                    val _cursorIndexOfMessageDirection = CursorUtil.a(_cursor, "direction")
-                    val _cursorIndexOfTimestamp = CursorUtil.a(_cursor, "timestamp")
-                    val _cursorIndexOfBody = CursorUtil.a(_cursor, "body")
+                    val _cursorIndexOfId = getColumnIndexOrThrow(_cursor, "id")
+                    val _cursorIndexOfMessageType = getColumnIndexOrThrow(_cursor, "message_type")
+                    val _cursorIndexOfSlotId = getColumnIndexOrThrow(_cursor, "slot_id")
+                    val _cursorIndexOfTitle = getColumnIndexOrThrow(_cursor, "title")
+                    val _cursorIndexOfMessageDirection = getColumnIndexOrThrow(_cursor, "direction")
+                    val _cursorIndexOfTimestamp = getColumnIndexOrThrow(_cursor, "timestamp")
+                    val _cursorIndexOfBody = getColumnIndexOrThrow(_cursor, "body")
                     val _result = ArrayList<Message>(_cursor.count)
                     while (_cursor.moveToNext()) {
                         val _item_1: Message
@@ -152,7 +185,7 @@ class MessageDao_Impl(val database: RoomDatabase) : MessageDao {
             // Tied to the Callable's lifetime rather than to each call, because every run reuses
             // the same statement.
             fun finalize() {
-                _statement.j()
+                _statement.release()
             }
         })
     }

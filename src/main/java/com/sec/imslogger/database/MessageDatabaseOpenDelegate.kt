@@ -1,19 +1,16 @@
 package com.sec.imslogger.database
 
-import support.AppBarOffsetDispatcher
-import android.util.Log
 import androidx.room.RoomOpenHelper
 import androidx.room.RoomOpenHelper.ValidationResult
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Column
 import androidx.room.util.TableInfo.ForeignKey
-import androidx.room.util.TableInfo.ForeignKeyWithSequence
 import androidx.room.util.TableInfo.Index
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase
 import java.util.TreeMap
 
-class MessageDatabaseOpenDelegate(val owner: MessageDatabase_Impl) : RoomOpenHelper.Delegate() {
-    override fun createAllTables(db: FrameworkSQLiteDatabase) {
+class MessageDatabaseOpenDelegate(val owner: MessageDatabase_Impl) : RoomOpenHelper.Delegate(1) {
+    override fun createAllTables(db: SupportSQLiteDatabase) {
         // AUTOINCREMENT keeps SQLite from reusing ids of deleted rows. timestamp and body allow
         // null, and onValidateSchema expects the same.
         db.execSQL("CREATE TABLE IF NOT EXISTS `messages` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `message_type` INTEGER NOT NULL, `slot_id` INTEGER NOT NULL, `title` TEXT NOT NULL, `direction` INTEGER NOT NULL, `timestamp` TEXT, `body` TEXT)")
@@ -22,57 +19,36 @@ class MessageDatabaseOpenDelegate(val owner: MessageDatabase_Impl) : RoomOpenHel
         db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'de4b1137526e4aeb66ffc96fea602917')")
     }
 
-    override fun dropAllTables(db: FrameworkSQLiteDatabase) {
+    override fun dropAllTables(db: SupportSQLiteDatabase) {
         db.execSQL("DROP TABLE IF EXISTS `messages`")
-        if (owner.mCallbacks != null) {
-            for (callback in owner.mCallbacks!!) {
-                AppBarOffsetDispatcher.checkCallback(callback)
-                throw NullPointerException()
+        if (owner.callbacks != null) {
+            for (callback in owner.callbacks!!) {
+                callback.onDestructiveMigration(db)
             }
         }
     }
 
-    override fun onCreate() {
-        if (owner.mCallbacks != null) {
-            for (callback in owner.mCallbacks!!) {
-                AppBarOffsetDispatcher.checkCallback(callback)
-                throw NullPointerException()
+    override fun onCreate(db: SupportSQLiteDatabase) {
+        if (owner.callbacks != null) {
+            for (callback in owner.callbacks!!) {
+                callback.onCreate(db)
             }
         }
     }
 
-    override fun onOpen(db: FrameworkSQLiteDatabase) {
+    override fun onOpen(db: SupportSQLiteDatabase) {
         // The database is stored before the tracker is set up, because everything below runs
         // against it.
-        owner.mDatabase = db
-        val tracker = owner.invalidationTracker
-        // Setup runs under the tracker's lock and only while uninitialized, so a second open only
-        // logs.
-        synchronized(tracker.m) {
-            if (tracker.initialized) {
-                Log.e("ROOM", "Invalidation tracker is initialized twice :/.")
-            } else {
-                db.execSQL("PRAGMA temp_store = MEMORY;")
-                db.execSQL("PRAGMA recursive_triggers='ON';")
-                // This must exist before cleanupStatement is compiled, since that statement refers
-                // to the table. A TEMP table belongs to this connection only.
-                db.execSQL("CREATE TEMP TABLE room_table_modification_log (table_id INTEGER PRIMARY KEY, invalidated INTEGER NOT NULL DEFAULT 0)")
-                tracker.syncTriggers(db)
-                tracker.cleanupStatement = db.compileStatement("UPDATE room_table_modification_log SET invalidated = 0 WHERE invalidated = 1")
-                // The flag is set last, so a failure in any step above leaves the tracker
-                // uninitialized.
-                tracker.initialized = true
-            }
-        }
-        if (owner.mCallbacks != null) {
-            for (callback in owner.mCallbacks!!) {
-                AppBarOffsetDispatcher.checkCallback(callback)
-                throw NullPointerException()
+        // The tracker sets itself up only once (under its lock); a second open only logs.
+        owner.initDatabase(db)
+        if (owner.callbacks != null) {
+            for (callback in owner.callbacks!!) {
+                callback.onOpen(db)
             }
         }
     }
 
-    override fun onPreMigrate(db: FrameworkSQLiteDatabase) {
+    override fun onPreMigrate(db: SupportSQLiteDatabase) {
         // All names are read and the cursor closed before any DROP, so sqlite_master isn't changed
         // while it is being read.
         val existingTriggers = buildList<String> {
@@ -91,7 +67,7 @@ class MessageDatabaseOpenDelegate(val owner: MessageDatabase_Impl) : RoomOpenHel
         }
     }
 
-    override fun onValidateSchema(db: FrameworkSQLiteDatabase): ValidationResult {
+    override fun onValidateSchema(db: SupportSQLiteDatabase): ValidationResult {
         val _columnsMessages = HashMap<String, Column>(7)
         // Only id has a primary key position (1) and allows null, matching the CREATE TABLE
         // statement.
@@ -104,7 +80,7 @@ class MessageDatabaseOpenDelegate(val owner: MessageDatabase_Impl) : RoomOpenHel
         _columnsMessages["body"] = Column("body", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY)
         val _foreignKeysMessages = HashSet<ForeignKey>(0)
         val _indicesMessages = HashSet<Index>(0)
-        val _infoMessages = TableInfo(_columnsMessages, _foreignKeysMessages, _indicesMessages)
+        val _infoMessages = TableInfo("messages", _columnsMessages, _foreignKeysMessages, _indicesMessages)
 
         val existingColumns: Map<String, Column> = db.query("PRAGMA table_info(`messages`)").use { cursor ->
             if (cursor.columnCount <= 0) {
@@ -230,11 +206,19 @@ class MessageDatabaseOpenDelegate(val owner: MessageDatabase_Impl) : RoomOpenHel
             }
         }
 
-        val _existingMessages = TableInfo(existingColumns, existingForeignKeys, existingIndices)
+        val _existingMessages = TableInfo("messages", existingColumns, existingForeignKeys, existingIndices)
         // On a mismatch the message names the entity class and prints both expected and found
         // schemas.
         return if (_infoMessages != _existingMessages) {
-            ValidationResult("messages(com.sec.imslogger.interfaces.model.Message).\n Expected:\n$_infoMessages\n Found:\n$_existingMessages", false)
-        } else ValidationResult(null, true)
+            ValidationResult(false, "messages(com.sec.imslogger.interfaces.model.Message).\n Expected:\n$_infoMessages\n Found:\n$_existingMessages")
+        } else ValidationResult(true, null)
     }
+}
+
+/**
+ * One row of PRAGMA foreign_key_list: ordered by key id, then by column sequence.
+ */
+private class ForeignKeyWithSequence(val id: Int, val sequence: Int, val from: String, val to: String) :
+    Comparable<ForeignKeyWithSequence> {
+    override fun compareTo(other: ForeignKeyWithSequence) = compareValuesBy(this, other, { it.id }, { it.sequence })
 }

@@ -5,7 +5,8 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenHelper
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 
 /**
@@ -24,15 +25,31 @@ class MessageDatabase_Impl : MessageDatabase() {
         return InvalidationTracker(this, shadowTablesMap, viewTables, "messages")
     }
 
-    override fun createOpenHelper(config: DatabaseConfiguration): FrameworkSQLiteOpenHelper {
-        val openHelper = RoomOpenHelper(config, MessageDatabaseOpenDelegate(this))
+    /**
+     * RoomDatabase's protected members that MessageDatabaseOpenDelegate uses.
+     */
+    internal val callbacks get() = mCallbacks
+
+    internal fun initDatabase(db: SupportSQLiteDatabase) {
+        mDatabase = db
+        internalInitInvalidationTracker(db)
+    }
+
+    override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
+        val openHelper = RoomOpenHelper(config, MessageDatabaseOpenDelegate(this), "de4b1137526e4aeb66ffc96fea602917")
         val context = config.context
         // The database is always opened through the framework helper factory
         config.sqliteOpenHelperFactory as FrameworkSQLiteOpenHelperFactory
-        return FrameworkSQLiteOpenHelper(context, null, openHelper)
+        return config.sqliteOpenHelperFactory.create(
+            SupportSQLiteOpenHelper.Configuration.builder(context).name(config.name).callback(openHelper).build()
+        )
     }
 
-    override fun getAutoMigrations(p: LinkedHashMap<Class<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
+    override fun clearAllTables() {
+        openHelper.writableDatabase.execSQL("DELETE FROM `messages`")
+    }
+
+    override fun getAutoMigrations(p: Map<Class<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
         return ArrayList<Migration>()
     }
 

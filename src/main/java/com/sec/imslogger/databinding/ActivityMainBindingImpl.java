@@ -7,13 +7,12 @@ import androidx.databinding.ViewDataBinding;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
-import com.sec.imslogger.R$id;
-import com.sec.imslogger.R$layout;
+import com.sec.imslogger.R;
 
 public class ActivityMainBindingImpl extends ActivityMainBinding {
     /**
      * Guarded by this object's lock. Bit 0x1 means the app bar changed; 0x2 is the full rebind
-     * requested by q().
+     * requested by invalidateAll().
      */
     public long dirtyFlags;
 
@@ -27,13 +26,11 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
     static {
         String[] IncludedLayoutNames = {"app_bar_main"};
         int[] IncludedIds = {1};
-        int[] IncludedLayoutIds = {R$layout.app_bar_main};
-        INCLUDES.a[0] = IncludedLayoutNames;
-        INCLUDES.b[0] = IncludedIds;
-        INCLUDES.c[0] = IncludedLayoutIds;
+        int[] IncludedLayoutIds = {R.layout.app_bar_main};
+        INCLUDES.setIncludes(0, IncludedLayoutNames, IncludedIds, IncludedLayoutIds);
 
         idToIndex = new SparseIntArray();
-        idToIndex.put(R$id.nav_view, 2);
+        idToIndex.put(R.id.nav_view, 2);
     }
 
     public ActivityMainBindingImpl(Object _bindingComponent, View _root, AppBarMainBinding appBarMain, DrawerLayout drawerLayout, NavigationView navView) {
@@ -41,37 +38,37 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
     }
 
     @Override
-    public final void m() {
+    public final void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
-        appBarMain.n();
+        appBarMain.executePendingBindings();
     }
 
     @Override
-    public final boolean p() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
-        if (appBarMain.p()) {
+        if (appBarMain.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public final void q() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
-        appBarMain.q();
-        v();
+        appBarMain.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean t(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return tappBarMain((com.sec.imslogger.databinding.AppBarMainBinding) object, fieldId);
@@ -97,7 +94,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
     }
 
     @Override
-    public final boolean y(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return true;
     }
 }

@@ -3,7 +3,6 @@ package com.sec.imslogger.databinding;
 import android.view.View;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.MediatorLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sec.imslogger.extensions.android.RecyclerViewKt;
@@ -29,13 +28,13 @@ public class AllMessageFragmentBindingImpl extends AllMessageFragmentBinding {
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        // 4 is the same variable id that y() routes to setViewModel.
-        l(4);
-        super.v();
+        // 4 is the same variable id that setVariable() routes to setViewModel.
+        notifyPropertyChanged(4);
+        super.requestRebind();
     }
 
     @Override
-    public final void m() {
+    public final void executeBindings() {
         long dirtyFlags;
         // Reads and clears the flags under the lock, so updates that arrive during binding stay
         // set for the next pass.
@@ -47,20 +46,20 @@ public class AllMessageFragmentBindingImpl extends AllMessageFragmentBinding {
         // bound.
         final MessageViewModel viewModel = this.mViewModel;
         List viewModelMessages = null;
-        MediatorLiveData viewModelMessagesJavaLangObjectNull = null;
+        LiveData viewModelMessagesJavaLangObjectNull = null;
 
         if ((dirtyFlags & 0x7L) != 0) {
             if (viewModel != null) {
-                viewModelMessagesJavaLangObjectNull = viewModel.messages;
+                viewModelMessagesJavaLangObjectNull = viewModel.getMessages();
             }
             // Called even with null, so a missing view model or missing messages still goes
-            // through z.
-            z(viewModelMessagesJavaLangObjectNull);
+            // through updateLiveDataRegistration.
+            updateLiveDataRegistration(0, viewModelMessagesJavaLangObjectNull);
 
             if (viewModelMessagesJavaLangObjectNull != null) {
-                // the unset marker means the live data holds no value yet
-                Object value = viewModelMessagesJavaLangObjectNull.e;
-                if (value != LiveData.k) {
+                // null means the live data holds no value yet
+                Object value = viewModelMessagesJavaLangObjectNull.getValue();
+                if (value != null) {
                     viewModelMessages = (List) value;
                 }
             }
@@ -73,7 +72,7 @@ public class AllMessageFragmentBindingImpl extends AllMessageFragmentBinding {
     }
 
     @Override
-    public final boolean p() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -83,15 +82,15 @@ public class AllMessageFragmentBindingImpl extends AllMessageFragmentBinding {
     }
 
     @Override
-    public final void q() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x4L;
         }
-        v();
+        requestRebind();
     }
 
     @Override
-    public final boolean t(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return tmessages((LiveData) object, fieldId);
@@ -116,7 +115,7 @@ public class AllMessageFragmentBindingImpl extends AllMessageFragmentBinding {
     }
 
     @Override
-    public final boolean y(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (4 == variableId) {
             setViewModel((com.sec.imslogger.ui.viewers.message.all.AllMessageViewModel) variable);

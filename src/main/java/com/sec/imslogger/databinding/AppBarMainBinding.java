@@ -13,7 +13,7 @@ public abstract class AppBarMainBinding extends ViewDataBinding {
     public final Toolbar toolbar;
 
     public AppBarMainBinding(Object _bindingComponent, View _root, CollapsingToolbarLayout collapsingToolbar, Toolbar toolbar) {
-        // Zero observed local fields; AppBarMainBindingImpl.t always returns false to match.
+        // Zero observed local fields; AppBarMainBindingImpl.onFieldChange always returns false to match.
         super(_bindingComponent, _root, 0);
         this.collapsingToolbar = collapsingToolbar;
         this.toolbar = toolbar;

@@ -4,7 +4,7 @@ import android.view.View;
 
 public class ContentMainBindingImpl extends ContentMainBinding {
     /**
-     * Only q() sets a bit (0x1). With no variables or observed fields, m() just clears it.
+     * Only invalidateAll() sets a bit (0x1). With no variables or observed fields, executeBindings() just clears it.
      */
     public long dirtyFlags;
 
@@ -13,14 +13,14 @@ public class ContentMainBindingImpl extends ContentMainBinding {
     }
 
     @Override
-    public final void m() {
+    public final void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean p() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -30,20 +30,20 @@ public class ContentMainBindingImpl extends ContentMainBinding {
     }
 
     @Override
-    public final void q() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        v();
+        requestRebind();
     }
 
     @Override
-    public final boolean t(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final boolean y(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         return true;
     }
 }

@@ -8,7 +8,7 @@ import androidx.cardview.widget.CardView;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sec.imslogger.R$id;
+import com.sec.imslogger.R;
 import com.sec.imslogger.extensions.android.RecyclerViewKt;
 import com.sec.imslogger.interfaces.model.DeviceInfo;
 
@@ -28,9 +28,9 @@ public class DeviceInfoBindingImpl extends DeviceInfoBinding {
      */
     public static final SparseIntArray idToIndex = new SparseIntArray();
     static {
-        idToIndex.put(R$id.device_info_layout, 3);
-        idToIndex.put(R$id.category_layout, 4);
-        idToIndex.put(R$id.expand, 5);
+        idToIndex.put(R.id.device_info_layout, 3);
+        idToIndex.put(R.id.category_layout, 4);
+        idToIndex.put(R.id.expand, 5);
     }
 
     public DeviceInfoBindingImpl(Object _bindingComponent, View _root, TextView deviceInfoText, RecyclerView childrenList, CardView categoryCard) {
@@ -38,7 +38,7 @@ public class DeviceInfoBindingImpl extends DeviceInfoBinding {
     }
 
     @Override
-    public final void m() {
+    public final void executeBindings() {
         long dirtyFlags = 0;
         List toSortedList = null;
         synchronized (this) {
@@ -55,20 +55,20 @@ public class DeviceInfoBindingImpl extends DeviceInfoBinding {
             if (deviceInfo != null) {
                 deviceInfoToString = deviceInfo.toString();
                 // Only the values of children are used; the keys are dropped.
-                deviceInfoChildren = deviceInfo.children.values();
-                toSortedList = CollectionsKt.K(
+                deviceInfoChildren = deviceInfo.getChildren().values();
+                toSortedList = CollectionsKt.toList(
                         deviceInfoChildren);
             }
         }
 
         if ((dirtyFlags & 0x3L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.deviceInfoText, deviceInfoToString);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.deviceInfoText, deviceInfoToString);
             com.sec.imslogger.extensions.android.RecyclerViewKt.submitList(this.childrenList, toSortedList);
         }
     }
 
     @Override
-    public final boolean p() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -78,20 +78,20 @@ public class DeviceInfoBindingImpl extends DeviceInfoBinding {
     }
 
     @Override
-    public final void q() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
-        v();
+        requestRebind();
     }
 
     @Override
-    public final boolean t(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final boolean y(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (2 == variableId) {
             this.mDeviceInfo = (com.sec.imslogger.interfaces.model.DeviceInfo) variable;
@@ -99,8 +99,8 @@ public class DeviceInfoBindingImpl extends DeviceInfoBinding {
                 dirtyFlags |= 0x1L;
             }
             // 2 matches the variable id checked in the condition above.
-            l(2);
-            v();
+            notifyPropertyChanged(2);
+            requestRebind();
         }
         else {
             variableSet = false;

@@ -35,19 +35,19 @@ public class DeviceInfoChildBindingImpl extends DeviceInfoChildBinding {
      */
     @Override
     public final void setDeviceInfo(DeviceInfo deviceInfo) {
-        this.deviceInfo = deviceInfo;
+        this.mDeviceInfo = deviceInfo;
         synchronized (this) {
             dirtyFlags |= 1L;
         }
-        l(1);
-        super.v();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     /**
      * Applies the pending binding changes to the views.
      */
     @Override
-    public final void m() {
+    public final void executeBindings() {
         // Flags are copied and cleared under the lock, so a change flagged while the views update
         // stays pending for the next pass.
         long dirtyFlags = 0;
@@ -55,7 +55,7 @@ public class DeviceInfoChildBindingImpl extends DeviceInfoChildBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        final DeviceInfo deviceInfo = this.deviceInfo;
+        final DeviceInfo deviceInfo = this.mDeviceInfo;
         java.lang.String deviceInfoJavaLangObjectNull = null;
         long deviceInfoJavaLangObjectNullJavaLangString = 0;
 
@@ -68,7 +68,7 @@ public class DeviceInfoChildBindingImpl extends DeviceInfoChildBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            TextViewBindingAdapter.a(this.childInfoText, deviceInfoJavaLangObjectNull);
+            TextViewBindingAdapter.setText(this.childInfoText, deviceInfoJavaLangObjectNull);
         }
     }
 
@@ -76,7 +76,7 @@ public class DeviceInfoChildBindingImpl extends DeviceInfoChildBinding {
      * Whether any binding changes are still pending.
      */
     @Override
-    public final boolean p() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -89,23 +89,23 @@ public class DeviceInfoChildBindingImpl extends DeviceInfoChildBinding {
      * Marks all bindings dirty and schedules a rebind.
      */
     @Override
-    public final void q() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
-        v();
+        requestRebind();
     }
 
     /**
      * Nothing here is observed, so a field change never marks this binding dirty.
      */
     @Override
-    public final boolean t(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final boolean y(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Any other id returns false, telling the caller this binding holds no such variable.
         if (1 == variableId) {

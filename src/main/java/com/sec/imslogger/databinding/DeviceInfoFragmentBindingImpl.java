@@ -2,7 +2,6 @@ package com.sec.imslogger.databinding;
 
 import android.view.View;
 
-import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,15 +31,15 @@ public class DeviceInfoFragmentBindingImpl extends DeviceInfoFragmentBinding {
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        l(4);
-        super.v();
+        notifyPropertyChanged(4);
+        super.requestRebind();
     }
 
     /**
      * Applies the pending binding changes to the views.
      */
     @Override
-    public final void m() {
+    public final void executeBindings() {
         // Flags are copied and cleared under the lock, so a change flagged during the update is
         // kept for the next pass.
         long dirtyFlags = 0;
@@ -56,18 +55,17 @@ public class DeviceInfoFragmentBindingImpl extends DeviceInfoFragmentBinding {
         long valueFlag1 = dirtyFlags & 0x7L;
         if (valueFlag1 != 0) {
             if (viewModel != null) {
-                viewModelCategories = viewModel.categories;
+                viewModelCategories = viewModel.getCategories();
             }
 
 
             // Also called with null when there is no view model.
-            z(viewModelCategories);
+            updateLiveDataRegistration(0, viewModelCategories);
 
 
             if (viewModelCategories != null) {
-                Object categoriesValue = viewModelCategories.e;
-                // LiveData.k marks a value that was never set
-                if (categoriesValue != LiveData.k) {
+                Object categoriesValue = viewModelCategories.getValue();
+                if (categoriesValue != null) {
                     localCategories = (List) categoriesValue;
                 }
             }
@@ -85,7 +83,7 @@ public class DeviceInfoFragmentBindingImpl extends DeviceInfoFragmentBinding {
      * Whether any binding changes are still pending.
      */
     @Override
-    public final boolean p() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -98,15 +96,15 @@ public class DeviceInfoFragmentBindingImpl extends DeviceInfoFragmentBinding {
      * Marks all bindings dirty and schedules a rebind.
      */
     @Override
-    public final void q() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x4L;
         }
-        v();
+        requestRebind();
     }
 
     @Override
-    public final boolean t(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeViewModelCategories((MutableLiveData) object, fieldId);
@@ -128,7 +126,7 @@ public class DeviceInfoFragmentBindingImpl extends DeviceInfoFragmentBinding {
     }
 
     @Override
-    public final boolean y(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (4 == variableId) {
             setViewModel((DeviceInfoViewModel) variable);

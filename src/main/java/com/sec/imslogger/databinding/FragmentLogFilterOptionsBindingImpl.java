@@ -26,7 +26,7 @@ public class FragmentLogFilterOptionsBindingImpl extends FragmentLogFilterOption
      * Clears the pending flags; this layout has no bound values.
      */
     @Override
-    public final void m() {
+    public final void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
@@ -36,7 +36,7 @@ public class FragmentLogFilterOptionsBindingImpl extends FragmentLogFilterOption
      * Whether any binding changes are still pending.
      */
     @Override
-    public final boolean p() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -49,18 +49,18 @@ public class FragmentLogFilterOptionsBindingImpl extends FragmentLogFilterOption
      * Marks all bindings dirty and schedules a rebind.
      */
     @Override
-    public final void q() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        v();
+        requestRebind();
     }
 
     /**
      * Nothing is observed, so field changes never mark this binding dirty.
      */
     @Override
-    public final boolean t(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -68,7 +68,7 @@ public class FragmentLogFilterOptionsBindingImpl extends FragmentLogFilterOption
      * Accepts every variable id as set and stores nothing.
      */
     @Override
-    public final boolean y(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         return variableSet;
     }

@@ -11,7 +11,7 @@ import com.sec.imslogger.R;
 import com.sec.imslogger.interfaces.model.Message;
 
 /**
- * Flag bits: 0x1 means a new message and 0x2 a full rebind. m acts on the 0x3 mask.
+ * Flag bits: 0x1 means a new message and 0x2 a full rebind. executeBindings acts on the 0x3 mask.
  */
 public class MessageBindingImpl extends MessageBinding {
 
@@ -31,7 +31,7 @@ public class MessageBindingImpl extends MessageBinding {
      * Applies the pending binding changes to the views.
      */
     @Override
-    public final void m() {
+    public final void executeBindings() {
         // Flags are copied and cleared under the lock, so a change flagged during the update is
         // kept for the next pass.
         long dirtyFlags = 0;
@@ -55,11 +55,11 @@ public class MessageBindingImpl extends MessageBinding {
             // dark red and the texts get null.
             if (message != null) {
                 // read message.direction
-                messageDirection = message.direction;
+                messageDirection = message.getDirection();
                 // read message.title
-                messageTitle = message.title;
+                messageTitle = message.getTitle();
                 // read message.header
-                messageHeader = message.header;
+                messageHeader = message.getHeader();
             }
 
 
@@ -82,8 +82,8 @@ public class MessageBindingImpl extends MessageBinding {
         if ((dirtyFlags & 0x3L) != 0) {
 
             this.levelView.setBackground(new ColorDrawable(levelBackgroundColor));
-            TextViewBindingAdapter.a(this.tagView, messageHeader);
-            TextViewBindingAdapter.a(this.detailView, messageTitle);
+            TextViewBindingAdapter.setText(this.tagView, messageHeader);
+            TextViewBindingAdapter.setText(this.detailView, messageTitle);
         }
     }
 
@@ -91,7 +91,7 @@ public class MessageBindingImpl extends MessageBinding {
      * Whether any binding changes are still pending.
      */
     @Override
-    public final boolean p() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -104,30 +104,30 @@ public class MessageBindingImpl extends MessageBinding {
      * Marks all bindings dirty and schedules a rebind.
      */
     @Override
-    public final void q() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
-        v();
+        requestRebind();
     }
 
     @Override
-    public final boolean t(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public final boolean y(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        // 3 is the only accepted id. The message is stored before its flag so m reads it, and
-        // other ids return false.
+        // 3 is the only accepted id. The message is stored before its flag so executeBindings reads
+        // it, and other ids return false.
         if (3 == variableId) {
             this.message = (Message) variable;
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }
-            l(3);
-            v();
+            notifyPropertyChanged(3);
+            requestRebind();
         } else {
             variableSet = false;
         }

@@ -3,7 +3,6 @@ package com.sec.imslogger.databinding;
 import android.view.View;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.MediatorLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sec.imslogger.extensions.android.RecyclerViewKt;
@@ -13,7 +12,7 @@ import java.util.List;
 
 /**
  * Flag bits: 0x1 means messages changed, 0x2 a new view model, 0x4 a full rebind. The 0x7 mask in
- * m reacts to any of them.
+ * executeBindings reacts to any of them.
  */
 public class SipMessageFragmentBindingImpl extends SipMessageFragmentBinding {
 
@@ -24,7 +23,8 @@ public class SipMessageFragmentBindingImpl extends SipMessageFragmentBinding {
     }
 
     /**
-     * The field is set before the flag so m sees this view model. 4 matches the id that y accepts.
+     * The field is set before the flag so executeBindings sees this view model. 4 matches the id
+     * that setVariable accepts.
      */
     @Override
     public final void setViewModel(SipMessageViewModel viewModel) {
@@ -32,15 +32,15 @@ public class SipMessageFragmentBindingImpl extends SipMessageFragmentBinding {
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        l(4);
-        super.v();
+        notifyPropertyChanged(4);
+        super.requestRebind();
     }
 
     /**
      * Applies the pending binding changes to the views.
      */
     @Override
-    public final void m() {
+    public final void executeBindings() {
         // Flags are copied and cleared under the lock, so a change flagged during the update is
         // kept for the next pass.
         long dirtyFlags = 0;
@@ -49,24 +49,24 @@ public class SipMessageFragmentBindingImpl extends SipMessageFragmentBinding {
             this.dirtyFlags = 0;
         }
         List localMessages = null;
-        MediatorLiveData viewModelMessages = null;
+        LiveData viewModelMessages = null;
         SipMessageViewModel viewModel = this.viewModel;
         // For example, a full rebind alone gives 0x4 & 0x7 = 0x4, so the list is submitted again.
         long valueFlag1 = dirtyFlags & 0x7L;
         if (valueFlag1 != 0) {
             if (viewModel != null) {
-                viewModelMessages = viewModel.messages;
+                viewModelMessages = viewModel.getMessages();
             }
 
 
             // Also called with null when there is no view model.
-            z(viewModelMessages);
+            updateLiveDataRegistration(0, viewModelMessages);
 
 
             if (viewModelMessages != null) {
-                Object messagesValue = viewModelMessages.e;
-                // LiveData.k marks a value that was never set
-                if (messagesValue != LiveData.k) {
+                Object messagesValue = viewModelMessages.getValue();
+                // getValue() is null while no value was ever set
+                if (messagesValue != null) {
                     localMessages = (List) messagesValue;
                 }
             }
@@ -84,7 +84,7 @@ public class SipMessageFragmentBindingImpl extends SipMessageFragmentBinding {
      * Whether any binding changes are still pending.
      */
     @Override
-    public final boolean p() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -97,15 +97,15 @@ public class SipMessageFragmentBindingImpl extends SipMessageFragmentBinding {
      * Marks all bindings dirty and schedules a rebind.
      */
     @Override
-    public final void q() {
+    public final void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x4L;
         }
-        v();
+        requestRebind();
     }
 
     @Override
-    public final boolean t(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeViewModelMessages((LiveData) object, fieldId);
@@ -127,7 +127,7 @@ public class SipMessageFragmentBindingImpl extends SipMessageFragmentBinding {
     }
 
     @Override
-    public final boolean y(int variableId, Object variable) {
+    public final boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (4 == variableId) {
             setViewModel((SipMessageViewModel) variable);

@@ -8,8 +8,8 @@ import java.util.Comparator
  */
 class FileCreationTimeComparator : Comparator<File> {
     override fun compare(file: File, file1: File): Int {
-        val x = file.creationTimeMillis
-        val y = file1.creationTimeMillis
+        val x = file.creationTimeMillis()
+        val y = file1.creationTimeMillis()
         return when {
             x == y -> 0
             else -> x.compareTo(y)

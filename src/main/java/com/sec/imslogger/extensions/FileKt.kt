@@ -7,8 +7,8 @@ import java.nio.file.attribute.BasicFileAttributes
 /**
  * Throws IOException when the file's attributes can't be read.
  */
-val File.creationTimeMillis: Long
-    get() = Files
+fun File.creationTimeMillis(): Long =
+    Files
         .readAttributes(toPath(), BasicFileAttributes::class.java)
         .creationTime()
         .toMillis()

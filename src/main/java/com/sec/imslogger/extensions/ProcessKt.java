@@ -4,7 +4,8 @@ import java.lang.reflect.Field;
 
 public abstract class ProcessKt {
    /**
-    * Reads the private "pid" field of the process through reflection; returns -1 when it is unavailable.
+    * Reads the private "pid" field of the process through reflection, else asks the process (JDKs
+    * that close the field to reflection); returns -1 when neither gives it.
     */
    public static final int getPid(Process process) {
       int defaultPid = -1;
@@ -17,7 +18,11 @@ public abstract class ProcessKt {
          pidField.setAccessible(true);
          pid = pidField.getInt(process);
       } catch (Exception e) {
-         pid = defaultPid;
+         try {
+            pid = (int) process.pid();
+         } catch (Exception | LinkageError e2) {
+            pid = defaultPid;
+         }
       }
 
       return pid;

@@ -4,7 +4,7 @@ package com.sec.imslogger.messages
  * Basic SIP Message Parser
  */
 object SipMessageParser : MessageParser() {
-    override fun getTitle(message: String?): String {
+    override fun parse(message: String?): String {
         if (message != null) {
             // The title is the first line, which always passes the filter. An empty message has no
             // lines, so first() throws.

@@ -8,10 +8,22 @@ import com.sec.imslogger.interfaces.model.Message;
 /**
  * Repository of Message values keyed by ImsDm.MessageType, holding the given DAO instance.
  */
-public final class MessageRepository implements IRepository<Message, ImsDm.MessageType> {
+public final class MessageRepository implements IRepository {
     public final MessageDao messageDao;
 
     public MessageRepository(MessageDao messageDao) {
         this.messageDao = messageDao;
+    }
+
+    @Override
+    public void add(Message message) {
+        messageDao.insert(message);
+    }
+
+    /**
+     * Deletes the messages of the type's codes on the given slot.
+     */
+    public void deleteAll(ImsDm.MessageType messageType, int slotId) {
+        messageDao.deleteMessages(messageType.toCodes(), slotId);
     }
 }

@@ -46,10 +46,10 @@ class DeviceInfoPilot(
 
     init {
         // Dump device information on entering STARTED and STOPPING
-        LoggingState.instance.addTransitionAction(TAG,
-            LoggingState.State.STARTED, LoggingState.State.STOPPING, listener = {
+        LoggingState.addTransitionAction(TAG,
+            arrayOf(LoggingState.State.STARTED, LoggingState.State.STOPPING)) {
                 dumpDeviceInfo()
-            })
+            }
     }
 
     /**
@@ -62,7 +62,8 @@ class DeviceInfoPilot(
         deviceInfos.forEach { it.release() }
     }
 
-    override fun onNewIntent(intent: Intent) {
+    override fun onNewIntent(intent: Intent?) {
+        intent ?: return
         // A missing DebugInfoType reads as -1 and is ignored like any other value not handled
         // here.
         when (intent.getIntExtra("DebugInfoType", -1)) {
@@ -74,7 +75,7 @@ class DeviceInfoPilot(
                 // Any other callState, including a missing one, removes this session's entry.
                 if (intent.getStringExtra("callState") == "CALL_ESTABLISHED") {
                     // This replaces any earlier entry for the same session title.
-                    DeviceInfoCategory.ipInfos[title] = com.sec.imslogger.interfaces.model.DeviceInfo(title).apply {
+                    DeviceInfoCategory.infosByTitle[title] = com.sec.imslogger.interfaces.model.DeviceInfo(title).apply {
                         // Unmapped or missing types keep their number, e.g. "-1 is UNKNOWN Call
                         // Type".
                         addChild("Call Type", when (val type = intent.getIntExtra("callType", -1)) {
@@ -102,7 +103,7 @@ class DeviceInfoPilot(
                         addChild("Audio Codec", intent.getStringExtra("audioCodec") ?: "NONE")
                     }
                 } else {
-                    DeviceInfoCategory.ipInfos.remove(title)
+                    DeviceInfoCategory.infosByTitle.remove(title)
                 }
                 // Listeners are notified after both an add and a removal.
                 DeviceInfoCategory.notifyChanged()
@@ -127,7 +128,7 @@ class DeviceInfoPilot(
         private fun DeviceInfoPilot.dumpDeviceInfo() {
             // One text block feeds both logcat and the file, so the two always match.
             with(StringBuilder()) {
-                append("${LoggingState.instance.current3} at " +
+                append("${LoggingState.current} at " +
                         "[${LocalDateTime.now().format(timeFormatter)}], " +
                         "ImsLogger Ver [${context.getString(R.string.version)}]")
                 append('\n')
@@ -152,13 +153,20 @@ class DeviceInfoPilot(
                     append('\n')
                 }
 
+                // The per-slot IMS, SIM and network entries and the calls, as the Device info screen lists them
+                DeviceInfoCategory.infosByTitle.values.forEach { info ->
+                    append(info).append('\n')
+                    info.children.values.forEach { append('\t').append(it).append('\n') }
+                }
+
                 val infoString = this.toString()
 
                 // Write on logcat
                 logInfo(TAG, infoString)
 
                 // Write on file
-                runCatching {
+                // With no session folder yet there is nowhere to write: File("") would put it in /
+                if ((fileManager as FileManager).currentDirectory.isNotBlank()) runCatching {
                     // writeText overwrites, so a later dump into the same directory replaces an
                     // earlier one. Write failures are swallowed, and the logcat copy remains.
                     val file = File((fileManager as FileManager).currentDirectory, "device_info.txt")

@@ -2,9 +2,9 @@ package com.sec.imslogger.pilots
 
 import android.content.Context
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
+import androidx.room.util.getColumnIndexOrThrow
 import com.sec.ims.ImsManager
+import com.sec.imslogger.constant.Device
 import com.sec.imslogger.database.MessageDao_Impl
 import com.sec.imslogger.interfaces.model.IRepository
 import com.sec.imslogger.interfaces.model.Message
@@ -80,21 +80,21 @@ class ImsDumpPilot(context: Context) : PilotBase(context) {
         val dao = (repository as MessageRepository).messageDao as MessageDao_Impl
         // The query has no bind arguments (0 slots) and runs synchronously on the caller's thread.
         val query = RoomSQLiteQuery.acquire("SELECT * FROM messages ORDER BY id", 0)
-        val db = dao.__db
+        val db = dao.database
         // This throws if the caller is inside a suspending Room transaction.
         db.assertNotSuspendingTransaction()
-        // false means rows are not copied into memory first, and null means there is no
-        // cancellation signal.
-        val cursor = DBUtil.query(db, query, false, null)
+        // The rows are not copied into memory first, and null means there is no cancellation
+        // signal.
+        val cursor = db.query(query, null)
         val messages = try {
             // A missing column throws before any row is read, and finally still closes the cursor.
-            val idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id")
-            val messageTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "message_type")
-            val slotIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "slot_id")
-            val titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title")
-            val directionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "direction")
-            val timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp")
-            val bodyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "body")
+            val idIndex = getColumnIndexOrThrow(cursor, "id")
+            val messageTypeIndex = getColumnIndexOrThrow(cursor, "message_type")
+            val slotIdIndex = getColumnIndexOrThrow(cursor, "slot_id")
+            val titleIndex = getColumnIndexOrThrow(cursor, "title")
+            val directionIndex = getColumnIndexOrThrow(cursor, "direction")
+            val timestampIndex = getColumnIndexOrThrow(cursor, "timestamp")
+            val bodyIndex = getColumnIndexOrThrow(cursor, "body")
             val list = ArrayList<Message>(cursor.count)
             while (cursor.moveToNext()) {
                 // Nullable columns are read as null rather than 0 or an empty string.
@@ -113,6 +113,9 @@ class ImsDumpPilot(context: Context) : PilotBase(context) {
             // This returns the query to Room's pool and must follow its last use.
             query.release()
         }
+
+        // With no session folder yet there is nowhere to write: File("") would put the files in /
+        if ((fileManager as FileManager).currentDirectory.isBlank()) return
 
         // Write History on file
         if (messages.isNotEmpty()) {
@@ -134,7 +137,7 @@ class ImsDumpPilot(context: Context) : PilotBase(context) {
         try {
             // A missing source or an existing target file raises an IOException, which is logged
             // below and ends the copy.
-            File("/data/log/imscr/").copyRecursively(File((fileManager as FileManager).currentDirectory))
+            File(if (Device.isRobolectric) "./data/log/imscr/" else "/data/log/imscr/").copyRecursively(File((fileManager as FileManager).currentDirectory))
         } catch (e: IOException) {
             logError(TAG, "Unable to copy IMSCR by $e")
         }

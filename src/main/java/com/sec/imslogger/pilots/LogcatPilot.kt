@@ -5,7 +5,7 @@ import com.sec.imslogger.R
 import com.sec.imslogger.constant.Logcat
 import com.sec.imslogger.extensions.android.getSafeInt
 import com.sec.imslogger.extensions.android.showToastWithLog
-import com.sec.imslogger.extensions.getPid
+import com.sec.imslogger.extensions.ProcessKt
 import com.sec.imslogger.interfaces.pilots.PilotBase
 import com.sec.imslogger.interfaces.pilots.PilotState
 import com.sec.imslogger.log.logError
@@ -34,8 +34,8 @@ class LogcatPilot private constructor(val context: Context) : PilotBase(context)
                 Logcat.Options.CLEAR.start()
 
                 context.getString(R.string.log_buffer_cleared).let { message ->
-                    context.showToastWithLog(
-                        message, TAG
+                    showToastWithLog(
+                        context, message, TAG
                     )
                 }
                 state.current = PilotState.State.IDLE
@@ -51,7 +51,7 @@ class LogcatPilot private constructor(val context: Context) : PilotBase(context)
                 state.current = PilotState.State.PROCESSING
                 launchLogcat()
 
-                logInfo(TAG, "Logcat started ${process?.getPid()}")
+                logInfo(TAG, "Logcat started ${process?.let(ProcessKt::getPid)}")
             }
 
             else -> {
@@ -83,7 +83,7 @@ class LogcatPilot private constructor(val context: Context) : PilotBase(context)
             if (preferences.getBoolean("enable_crash_logging", true)) bufferList.add("crash")
 
             val newFileName = buildFilePath("", "")
-            val availablePartitions = Logcat.hasCrashBuffer.value
+            val availablePartitions = Logcat.hasCrashBuffer
 
             // Only an explicit false drops the crash buffer; null keeps it.
             if (availablePartitions == false && bufferList.contains("crash")) {
@@ -124,15 +124,15 @@ class LogcatPilot private constructor(val context: Context) : PilotBase(context)
                     if (exists) {
                         state.current = PilotState.State.RUNNING
 
-                        context.showToastWithLog(
-                            "Logging started to ${buildFilePath("", "")}", TAG
+                        showToastWithLog(
+                            context, "Logging started to ${buildFilePath("", "")}", TAG
                         )
                     } else {
                         logInfo(TAG, "Not ready to logging.. retry!")
 
                         // Recreate the session directory if needed, then restart logcat.
                         with(fileManager) {
-                            val sessionDir = File(getCurrentDirectory())
+                            val sessionDir = File(currentDirectory)
                             if (!sessionDir.exists()) {
                                 createSessionDirectory()
                             }
@@ -155,9 +155,10 @@ class LogcatPilot private constructor(val context: Context) : PilotBase(context)
         @JvmStatic
         fun killProcess(pilot: LogcatPilot) {
             pilot.process?.let { process ->
-                val targetPid = process.getPid()
-                // Signal 2 is SIGINT; clearing process afterwards makes a repeated kill a no-op.
-                Runtime.getRuntime().exec("kill -2 $targetPid")
+                val targetPid = ProcessKt.getPid(process)
+                // Signal 2 is SIGINT; clearing process afterwards makes a repeated kill a no-op. A pid
+                // <= 0 would name a process group or every process, so then nothing is signalled.
+                if (targetPid > 0) Runtime.getRuntime().exec("kill -2 $targetPid")
                 pilot.process = null
             }
         }

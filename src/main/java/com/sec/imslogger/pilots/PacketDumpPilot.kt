@@ -58,11 +58,9 @@ class PacketDumpPilot(private val context: Context) : PilotBase(context) {
         }
     }
 
-    private val fileExtension: String = ".pcap"
-    override fun getSuffix(): String = fileExtension
+    override val fileExtension: String = ".pcap"
 
-    private val state = PilotState(TAG)
-    override fun getState(): PilotState = state
+    override val state = PilotState(TAG)
 
     private var imsOnly: Boolean = false
     /**
@@ -123,7 +121,7 @@ class PacketDumpPilot(private val context: Context) : PilotBase(context) {
                 } else {
                     PacketDumpController.enableDropDump()
                     PacketDumpHandler.handleTcpdumpRequest(
-                        conf = interfaceName, onSuccess = {
+                        command = interfaceName, onSuccess = {
                             val fileList = PacketFileHandler.listFilesMatching(
                                 startTime, "tcpdump_"
                             )
@@ -136,7 +134,7 @@ class PacketDumpPilot(private val context: Context) : PilotBase(context) {
 
                                 else -> cleanup(showError = true)
                             }
-                        }, onFailure = {
+                        }, onFailed = {
                             cleanup(showError = true) // Set state to IDLE and unregister the network callback
                         })
                 }
@@ -171,7 +169,7 @@ class PacketDumpPilot(private val context: Context) : PilotBase(context) {
 
             logInfo("PacketFileHandler", "Move packet dump elapsed ${System.currentTimeMillis() - end} ms")
             cleanup(showError = false)
-        }, onFailure = { cleanup(showError = false) })
+        }, onFailed = { cleanup(showError = false) })
     }
 
     private fun cleanup(showError: Boolean) {

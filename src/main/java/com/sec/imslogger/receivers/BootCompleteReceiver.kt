@@ -47,7 +47,7 @@ class BootCompleteReceiver: Hilt_BootCompleteReceiver() {
           // LoggingService starts on boot only when "auto_run" is true.
           if(sharedPreferences.getSafeBoolean(
               key = "auto_run",
-              ioDispatcher = ioScheduler)) {
+              dispatcher = ioScheduler)) {
             appContext.startService(Intent(appContext, LoggingService::class.java))
           }
         }

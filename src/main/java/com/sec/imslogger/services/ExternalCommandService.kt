@@ -27,23 +27,23 @@ class ExternalCommandService: Hilt_ExternalCommandService() {
 
   override fun onCreate() {
     super.onCreate()
-    with(LoggingState.instance) {
+    with(LoggingState) {
       // With "auto_logging" on, nothing is sent here because logging starts by itself. Otherwise
       // the command intent is sent.
-      addTransitionAction(TAG, LoggingState.State.INITIALIZED) {
+      addTransitionAction(TAG, arrayOf(LoggingState.State.INITIALIZED)) {
         if(sharedPreferences.getBoolean("auto_logging", false)) {
           logInfo(TAG, "Logging will be automatically start")
         } else {
-          IntentActions.COMMANDS.createIntent(applicationContext).send()
+          IntentActions.COMMANDS.toPendingIntent(applicationContext).send()
         }
       }
 
-      addTransitionAction(TAG, LoggingState.State.STARTED) {
+      addTransitionAction(TAG, arrayOf(LoggingState.State.STARTED)) {
         // Mark logging as running in a Samsung system property.
         SemSystemProperties.set("sys.isimsloggingrunning", "1")
       }
 
-      addTransitionAction(TAG, LoggingState.State.STOPPING) {
+      addTransitionAction(TAG, arrayOf(LoggingState.State.STOPPING)) {
         // The property is cleared as soon as stopping begins, not when stopping finishes.
         SemSystemProperties.set("sys.isimsloggingrunning", "0")
       }
@@ -65,10 +65,10 @@ class ExternalCommandService: Hilt_ExternalCommandService() {
       stopSelf()
     } else {
       var requested = true
-      // Action 1 always forwards the command. Action 0 forwards it only from states other than
-      // STARTED, STARTING and IDLE.
+      // Action 1 forwards the command only while STARTED or STARTING. Action 0 forwards it only
+      // from states other than STARTED, STARTING and IDLE.
       if(actionType != 1) {
-        with(LoggingState.instance) {
+        with(LoggingState) {
           when {
             listOf(LoggingState.State.STARTED, LoggingState.State.STARTING).contains(current) -> {
               requested = false
@@ -83,12 +83,15 @@ class ExternalCommandService: Hilt_ExternalCommandService() {
             }
           }
         }
+      } else if(LoggingState.current != LoggingState.State.STARTED && LoggingState.current != LoggingState.State.STARTING) {
+        requested = false
+        logInfo(TAG, "Logging already stopped!")
       }
 
-      logInfo(TAG, "Command required? $requested by $debugInfoType with action $actionType on ${LoggingState.instance.current}")
+      logInfo(TAG, "Command required? $requested by $debugInfoType with action $actionType on ${LoggingState.current}")
 
       if(requested) {
-        IntentActions.COMMANDS.createIntent(applicationContext).send()
+        IntentActions.COMMANDS.toPendingIntent(applicationContext).send()
       }
     }
 

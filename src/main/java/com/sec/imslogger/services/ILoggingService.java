@@ -6,11 +6,20 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.sec.imslogger.services.stub.LoggingServiceStub;
-
 public interface ILoggingService extends IInterface {
+   void start();
+
+   boolean stop();
+
+   boolean clearBuffer();
+
+   boolean restart();
 
    abstract class Stub extends Binder implements ILoggingService {
+      public Stub() {
+         attachInterface(this, "com.sec.imslogger.services.ILoggingService");
+      }
+
       @Override
       public final IBinder asBinder() {
          return this;
@@ -25,14 +34,14 @@ public interface ILoggingService extends IInterface {
          }
 
          boolean result = true;
-         // Transaction codes 1..4 are dispatched to the concrete stub implementation
+         // Transaction codes 1..4 are dispatched to start, stop, clearBuffer and restart
          switch (code) {
             case INTERFACE_TRANSACTION: {
                tx.writeString("com.sec.imslogger.services.ILoggingService");
                break;
             }
             case 1: {
-               ((LoggingServiceStub) this).startService();
+               start();
                tx.writeNoException();
                // Always replies 0, so callers read exactly one int after the exception header for
                // every code 1 to 4.
@@ -40,20 +49,20 @@ public interface ILoggingService extends IInterface {
                break;
             }
             case 2: {
-               boolean result2 = ((LoggingServiceStub) this).stopIfRunning();
+               boolean result2 = stop();
                tx.writeNoException();
                // Booleans travel as an int: 1 for true and 0 for false.
                tx.writeInt(result2 ? 1 : 0);
                break;
             }
             case 3: {
-               boolean result2 = ((LoggingServiceStub) this).startPilotsIfIdle();
+               boolean result2 = clearBuffer();
                tx.writeNoException();
                tx.writeInt(result2 ? 1 : 0);
                break;
             }
             case 4: {
-               boolean result2 = ((LoggingServiceStub) this).restart();
+               boolean result2 = restart();
                tx.writeNoException();
                tx.writeInt(result2 ? 1 : 0);
                break;

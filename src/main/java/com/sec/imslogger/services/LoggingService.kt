@@ -26,8 +26,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-internal class LoggingService : Service() {
+@AndroidEntryPoint(Service::class)
+class LoggingService : Hilt_LoggingService() {
 
     @Inject
     internal lateinit var sharedPreferences: SharedPreferences
@@ -85,7 +85,7 @@ internal class LoggingService : Service() {
 
         // The state must be INITIALIZED before the ready broadcast, because receivers may react to
         // it at once.
-        LoggingState.instance.setCurrent(LoggingState.State.INITIALIZED)
+        LoggingState.current = LoggingState.State.INITIALIZED
 
         // Only com.sec.imsservice receives this, and only if it holds the SERVICE permission.
         sendBroadcast(
@@ -105,7 +105,7 @@ internal class LoggingService : Service() {
         CoroutineScope(Dispatchers.Main).launch {
             if (sharedPreferences.getBoolean("auto_logging", false)) {
                 logInfo(TAG, "Start logging as automatically!")
-                (loggingServiceStub as LoggingServiceStub).startService()
+                (loggingServiceStub as LoggingServiceStub).start()
             }
         }
     }
@@ -139,17 +139,17 @@ internal class LoggingService : Service() {
             intent?.action?.let { action ->
                 when (IntentActions.allActions.find { it.action == action }) {
                     IntentActions.COMMANDS -> {
-                        logInfo(TAG, "Service state ${LoggingState.instance.currentState}")
+                        logInfo(TAG, "Service state ${LoggingState.current}")
 
                         // COMMANDS toggles. It stops while STARTED or STARTING and starts from any
                         // other state.
-                        when (LoggingState.instance.currentState) {
-                            LoggingState.State.STARTED, LoggingState.State.STARTING -> (loggingServiceStub as LoggingServiceStub).stopIfRunning()
-                            else -> (loggingServiceStub as LoggingServiceStub).startService()
+                        when (LoggingState.current) {
+                            LoggingState.State.STARTED, LoggingState.State.STARTING -> (loggingServiceStub as LoggingServiceStub).stop()
+                            else -> (loggingServiceStub as LoggingServiceStub).start()
                         }
                     }
 
-                    IntentActions.START -> (loggingServiceStub as LoggingServiceStub).startPilotsIfIdle()
+                    IntentActions.START -> (loggingServiceStub as LoggingServiceStub).start()
 
                     IntentActions.SETTINGS -> startActivityAndCollapse(Intent(applicationContext, MainActivity::class.java).withNewTaskFlags())
 
@@ -159,9 +159,9 @@ internal class LoggingService : Service() {
                             .withNewTaskFlags()
                     )
 
-                    IntentActions.CLEAR -> (loggingServiceStub as LoggingServiceStub).stopIfRunning()
+                    IntentActions.CLEAR -> (loggingServiceStub as LoggingServiceStub).clearBuffer()
 
-                    IntentActions.RESTART -> (loggingServiceStub as LoggingServiceStub).restart()
+                    IntentActions.RESTART, IntentActions.LOGGING_REPEAT -> (loggingServiceStub as LoggingServiceStub).restart()
 
                     else -> logInfo(TAG, "Unexpected Intent!")
                 }
@@ -172,7 +172,7 @@ internal class LoggingService : Service() {
     private val shutdownReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             if (intent?.action == Intent.ACTION_SHUTDOWN) {
-                (loggingServiceStub as LoggingServiceStub).stopIfRunning()
+                (loggingServiceStub as LoggingServiceStub).stop()
             }
         }
     }

@@ -2,7 +2,9 @@ package com.sec.imslogger.system
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.os.Environment
 import android.os.storage.StorageManager
+import android.os.storage.semGetPath
 import com.sec.imslogger.extensions.android.getSafeInt
 import com.sec.imslogger.interfaces.stage.IStage
 import com.sec.imslogger.interfaces.system.IFileManager
@@ -76,6 +78,8 @@ class FileManager(context: Context) : IFileManager {
         return 0
     }
 
+    fun isStorageAttached() = storageManager.primaryStorageVolume.state == Environment.MEDIA_MOUNTED
+
     /**
      * Stability test mode is on only while "<volume root>/memory/test.bin" exists.
      */
@@ -124,10 +128,10 @@ class FileManager(context: Context) : IFileManager {
                 File(logDirectory).listFiles()?.let { files ->
                     files.filter { it.isDirectory }
                         .sortedWith(ByteArrayFileComparator(1))
-                        .first().absolutePath.let { directoryToDelete ->
+                        .firstOrNull()?.absolutePath?.let { directoryToDelete ->
                             File(directoryToDelete).deleteRecursively()
                         }
-                }
+                } ?: break
                 // The size is measured again after each deletion, so the loop stops as soon as the
                 // total fits the limit.
                 currentSize = getDirectorySize(logDirectory)

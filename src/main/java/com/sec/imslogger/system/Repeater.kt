@@ -31,9 +31,9 @@ class Repeater(private val context: Context, private val fileManager: IFileManag
             if (event and FileObserver.CREATE == FileObserver.CREATE) {
                 if (filePath != null && filePath.isNotEmpty()) {
                     for (ext in repeater.logExtensions) {
-                        // The event is dropped when the new file name is found inside any
-                        // logExtensions entry.
-                        if (ext.contains(filePath)) {
+                        // The event is dropped when the new file name contains any logExtensions
+                        // entry.
+                        if (filePath.contains(ext)) {
                             return
                         }
                     }
@@ -47,9 +47,9 @@ class Repeater(private val context: Context, private val fileManager: IFileManag
 
 
     override fun initialize() {
-        LoggingState.instance.addTransitionAction(
+        LoggingState.addTransitionAction(
             TAG,
-            LoggingState.State.STARTED
+            arrayOf(LoggingState.State.STARTED)
         ) {
             logInfo(TAG, "initialize..")
             // Stops the old observer first, so only one folder is ever watched; none is watched
@@ -69,7 +69,7 @@ class Repeater(private val context: Context, private val fileManager: IFileManag
         var currentSize = fileManager.getDirectorySize(fileManager.currentDirectory)
         logInfo(TAG, "Limit Size $limitSize, currentSize $currentSize")
         if (currentSize > limitSize) {
-            IntentActions.LOGGING_REPEAT.getPendingIntent(context).send()
+            IntentActions.LOGGING_REPEAT.toPendingIntent(context).send()
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.sec.imslogger.ui;
 
+import android.content.Context;
 import android.os.Bundle;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
@@ -33,7 +34,7 @@ public abstract class Hilt_MainActivity extends AppCompatActivity implements Gen
         // inside super.onCreate; the injected flag keeps it to one run.
         addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a() {
+            public void onContextAvailable(Context context) {
                 if (!injected) {
                     injected = true;
                     (((MainActivity_GeneratedInjector)generatedComponent())).inject((MainActivity) Hilt_MainActivity.this);
@@ -71,8 +72,8 @@ public abstract class Hilt_MainActivity extends AppCompatActivity implements Gen
             SavedStateHandleHolder holder =
                     getComponentManager().getSavedStateHandleHolder();
             this.savedStateHandleHolder = holder;
-            if (holder.a == null) {
-                holder.a = getDefaultViewModelCreationExtras();
+            if (holder.isInvalid()) {
+                holder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -81,19 +82,12 @@ public abstract class Hilt_MainActivity extends AppCompatActivity implements Gen
     public void onDestroy() {
         super.onDestroy();
         if (savedStateHandleHolder != null) {
-            savedStateHandleHolder.a = null;
+            savedStateHandleHolder.clear();
         }
     }
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        ViewModelProvider.Factory delegateFactory = super.getDefaultViewModelProviderFactory();
-        DefaultViewModelFactories.InternalFactoryFactory internalFactoryFactory = EntryPoints.get(this,
-                DefaultViewModelFactories.ActivityEntryPoint.class).getHiltInternalFactoryFactory();
-        // A null default factory fails here, before the Hilt factory is built.
-        Objects.requireNonNull(delegateFactory);
-        ViewModelComponentBuilder componentBuilder = internalFactoryFactory.b;
-        Set keySet = internalFactoryFactory.a;
-        return new HiltViewModelFactory(keySet, delegateFactory, componentBuilder);
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -102,7 +102,7 @@ class MainActivity : Hilt_MainActivity() {
         lifecycleScope.launch {
             val isActive = stage.isActive()
             val isSplitView =
-                getSafeBoolean(sharedPreferences, "split_message_viewer", Dispatchers.IO)
+                sharedPreferences.getSafeBoolean("split_message_viewer", Dispatchers.IO)
             val showAllMsgViewer = isActive && !isSplitView
             val showSIPAndHTTPViewer = isActive && isSplitView
 
@@ -135,7 +135,7 @@ class MainActivity : Hilt_MainActivity() {
     override fun onDestroy() {
         super.onDestroy()
         if (!stage.isReady()) {
-            logError(TAG, message = "Destroy by disallow logging")
+            logError(TAG, msg = "Destroy by disallow logging")
             killSelf()
         }
     }
@@ -143,11 +143,11 @@ class MainActivity : Hilt_MainActivity() {
     override fun onResume() {
         super.onResume()
         lifecycleScope.launch {
-            if (Device.PRODUCT_SHIP) {
+            if (Device.isProductShip) {
                 // Asked on every resume until OK is pressed. The dialog cannot be dismissed, and
                 // CANCEL finishes the activity.
                 val isConsented =
-                    getSafeBoolean(sharedPreferences, "pre_consented", Dispatchers.IO)
+                    sharedPreferences.getSafeBoolean("pre_consented", Dispatchers.IO)
                 if (!isConsented) {
                     AlertDialog.Builder(this@MainActivity)
                         .setMessage(R.string.user_agreement)
@@ -167,7 +167,7 @@ class MainActivity : Hilt_MainActivity() {
                 findNavController(R.id.nav_host_fragment).navigate(R.id.nav_device_info)
                 val menuName = getString(R.string.menu_device_info)
                 // The toolbar title is set by hand for this navigation.
-                binding.appBarMain.titleToolbar.title = menuName
+                binding.appBarMain.collapsingToolbar.title = menuName
                 intent.removeExtra("OpenDeviceInfo")
             }
         }
@@ -188,7 +188,7 @@ class MainActivity : Hilt_MainActivity() {
             val memInfo = ActivityManager.MemoryInfo()
             actManager.getMemoryInfo(memInfo)
             if (memInfo.lowMemory) {
-                logError(TAG, message = "Device on low memory!")
+                logError(TAG, msg = "Device on low memory!")
                 killSelf()
             }
         } else {

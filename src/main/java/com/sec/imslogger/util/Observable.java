@@ -1,7 +1,5 @@
 package com.sec.imslogger.util;
 
-import com.sec.imslogger.ui.notification.ControlBarNotification;
-
 import java.util.LinkedHashSet;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.ReentrantLock;
@@ -20,7 +18,7 @@ public abstract class Observable<T> {
             lock.lock();
             try {
                 for (Observer<T> observer : observers)
-                    ((ControlBarNotification) observer).onStateChanged(value);
+                    observer.onStateChanged(value);
             } finally {
                 lock.unlock();
             }

@@ -1,7 +1,8 @@
 package com.sec.imslogger.util;
 
 /**
- * Marker type with no methods; Observable keeps these in an ordered set.
+ * Observable keeps these in an ordered set and tells each of them the new value.
  */
 public interface Observer<T> {
+    void onStateChanged(T value);
 }

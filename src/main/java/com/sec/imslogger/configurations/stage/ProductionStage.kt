@@ -8,8 +8,8 @@ class ProductionStage : BaseStage() {
     
     val salesCodes = arrayOf("TMB")
     
-    override val isReady: Boolean
-        get() = if (!enabled && Device.isProductShip) {
+    override fun isReady(): Boolean =
+        if (!enabled && Device.isProductShip) {
             val ready = try {
                 File(Device.efsPath, ".otp_auth").readText() == "true"
             } catch (e: IOException) {
@@ -18,7 +18,7 @@ class ProductionStage : BaseStage() {
             ready
         } else true
     
-    override val isActive: Boolean
-        get() = isReady ||
+    override fun isActive(): Boolean =
+        isReady() ||
                 Device.salesCode in salesCodes
 }

@@ -1,10 +1,15 @@
+@file:JvmName("RecyclerViewKt")
+
 package com.sec.imslogger.extensions.android
 
 import androidx.recyclerview.widget.RecyclerView
+import com.sec.imslogger.interfaces.model.DeviceInfo
+import com.sec.imslogger.interfaces.model.Message
 import com.sec.imslogger.ui.viewers.deviceinfo.DeviceInfoAdapter
 import com.sec.imslogger.ui.viewers.deviceinfo.child.DeviceInfoChildAdapter
 import com.sec.imslogger.ui.viewers.message.MessageAdapter
 
+@Suppress("UNCHECKED_CAST")
 fun RecyclerView.submitList(messages: List<Any>?) {
     if (messages == null) return
 
@@ -14,17 +19,18 @@ fun RecyclerView.submitList(messages: List<Any>?) {
         is DeviceInfoChildAdapter -> adapter as DeviceInfoChildAdapter
         else -> null
     }?.let { listAdapter ->
-        listAdapter.submitList(messages) { listAdapter.notifyDataSetChanged() }
+        listAdapter.submitList(messages as List<DeviceInfo>) { listAdapter.notifyDataSetChanged() }
     }
 }
 
 /**
  * A null list keeps the current contents; after committing, scrolls to the last item.
  */
+@Suppress("UNCHECKED_CAST")
 fun RecyclerView.submitMessages(messages: List<Any>?) {
     if (messages == null) return
 
-    (adapter as MessageAdapter?)?.let { messageAdapter ->
-        messageAdapter.submitList(messages) { scrollToPosition(messageAdapter.itemCount - 1) }
+    (adapter as MessageAdapter<*>?)?.let { messageAdapter ->
+        messageAdapter.submitList(messages as List<Message>) { scrollToPosition(messageAdapter.itemCount - 1) }
     }
 }

@@ -4,7 +4,6 @@ import com.sec.imslogger.interfaces.pilots.PilotBase
 import com.sec.imslogger.interfaces.pilots.PilotCommand
 import com.sec.imslogger.interfaces.pilots.PilotState
 import com.sec.imslogger.log.logInfo
-import java.util.AbstractList
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
@@ -14,7 +13,7 @@ import kotlinx.coroutines.withTimeout
  * Runs the command on every pilot in list order, then blocks the calling thread until
  * completeCondition returns true or 5 s pass.
  */
-fun AbstractList<PilotBase>.execute(
+fun List<PilotBase>.execute(
     command: PilotCommand,
     completeCondition: suspend () -> Boolean,
     completeHandler: suspend (isSuccess: Boolean) -> Unit
@@ -55,6 +54,13 @@ fun List<PilotBase>.isAllIdle(): Boolean {
     if (this.isEmpty()) return true
 
     return this.all {
-        it.state.current == PilotState.State.IDLE.value
+        it.state.current == PilotState.State.IDLE
     }
 }
+
+fun PilotBase.isRunning() = state.current == PilotState.State.RUNNING
+
+/**
+ * True when any pilot runs: only some pilots ever leave IDLE.
+ */
+fun List<PilotBase>.isRunning() = any { it.isRunning() }

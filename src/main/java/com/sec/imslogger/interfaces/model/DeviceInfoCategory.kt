@@ -30,7 +30,7 @@ abstract class DeviceInfoCategory {
         init {
             // Each slot gets IMS, SIM and Network entries with 1-based titles: slot 0 becomes "IMS
             // Information #1".
-            for (slotId in SimCard.slotCount) {
+            for (slotId in SimCard.slotRange) {
                 "IMS Information #${slotId + 1}".let { name ->
                     DeviceInfo(
                         title = name,

@@ -1,7 +1,8 @@
 package com.sec.imslogger.interfaces.model;
 
 /**
- * Declares no members; MessageRepository binds it to Message values and ImsDm.MessageType filters.
+ * The message store: MessageRepository keeps Message values by ImsDm.MessageType and slot.
  */
-public interface IRepository<ValueType, FilterType> {
+public interface IRepository {
+    void add(Message message);
 }

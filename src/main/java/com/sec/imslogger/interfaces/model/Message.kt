@@ -1,14 +1,20 @@
 package com.sec.imslogger.interfaces.model
 
 class Message(
-    val timestamp: Long?,
-    val sessionId: Int,
-    val type: Int,
-    val title: String,
+    val id: Long?,
+    val messageType: Int,
+    val slotId: Int,
+    val title: String?,
     val direction: Int,
-    val header: String?,
+    val timestamp: String?,
     val body: String?
 ) {
+    /**
+     * The row's tag line and the line after the direction in toString: the message's timestamp.
+     */
+    val header: String?
+        get() = timestamp
+
     /**
      * All seven fields are compared; a null field equals only null.
      */
@@ -16,31 +22,31 @@ class Message(
         if (this === other) return true
         if (other !is Message) return false
 
-        if (timestamp != other.timestamp) return false
-        if (sessionId != other.sessionId) return false
-        if (type != other.type) return false
+        if (id != other.id) return false
+        if (messageType != other.messageType) return false
+        if (slotId != other.slotId) return false
         if (title != other.title) return false
         if (direction != other.direction) return false
-        if (header != other.header) return false
+        if (timestamp != other.timestamp) return false
         if (body != other.body) return false
 
         return true
     }
 
     override fun hashCode(): Int {
-        // A null timestamp hashes as 0.
-        var result = timestamp.hashCode()
-        result = 31 * result + sessionId.hashCode()
-        result = 31 * result + type.hashCode()
+        // A null id hashes as 0.
+        var result = id.hashCode()
+        result = 31 * result + messageType.hashCode()
+        result = 31 * result + slotId.hashCode()
         result = 31 * result + title.hashCode()
         result = 31 * result + direction.hashCode()
-        result = 31 * result + (header?.hashCode() ?: 0)
+        result = 31 * result + (timestamp?.hashCode() ?: 0)
         result = 31 * result + (body?.hashCode() ?: 0)
         return result
     }
 
     /**
-     * Timestamp, sessionId, type and title are not printed; a null header or body prints as
+     * Id, messageType, slotId and title are not printed; a null header or body prints as
      * "null".
      */
     override fun toString(): String {

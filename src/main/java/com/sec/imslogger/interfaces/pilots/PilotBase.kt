@@ -30,9 +30,9 @@ abstract class PilotBase(context: Context) {
 
     abstract val state: PilotState
 
-    open val suffix: String = ""
+    open val fileExtension: String = ""
 
-    private val preferences: SharedPreferences
+    protected val preferences: SharedPreferences
     val fileManager: IFileManager
 
     init {
@@ -53,9 +53,9 @@ abstract class PilotBase(context: Context) {
         val manager = fileManager as FileManager
         val directory = manager.currentDirectory
         val fileName = prefix + manager.sessionTimestamp
-        // postFix and suffix go after the absolute path, so both end up in the file name. For
-        // example, "/d", "ims_", "T", ".log" and suffix "_2" give "/d/ims_T.log_2".
-        return File(directory, fileName).absolutePath + postFix + suffix
+        // postFix and fileExtension go after the absolute path, so both end up in the file name. For
+        // example, "/d", "ims_", "T", "_2" and fileExtension ".log" give "/d/ims_T_2.log".
+        return File(directory, fileName).absolutePath + postFix + fileExtension
     }
 
     override fun toString() = "[$className : ${state.current}], ${hashCode()}"

@@ -1,7 +1,10 @@
 package com.sec.imslogger.interfaces.system;
 
 /**
- * Declares no members, so implementing it adds no required methods.
+ * Watches the session folder and asks for a new session once it outgrows the repeat limit.
  */
 public interface IRepeater {
+    void initialize();
+
+    void checkSizeLimit();
 }

@@ -4,6 +4,7 @@ import android.util.TypedValue
 import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.ScaleGestureDetector
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.sec.imslogger.ui.viewers.message.DetailMessageActivity
 import kotlin.math.max
@@ -14,6 +15,12 @@ import kotlin.math.min
  * double tap.
  */
 abstract class ZoomableActivity : AppCompatActivity() {
+    abstract val messageView: TextView
+
+    /**
+     * The text size in pixels at scale 1.
+     */
+    abstract var textSize: Float
 
     private val scaleGestureDetector by lazy {
         ScaleGestureDetector(this, object : ScaleGestureDetector.SimpleOnScaleGestureListener() {

@@ -66,7 +66,7 @@ class ImsInfo(
         val registrationList = im.registrationInfo
         if (registrationList == null || registrationList.size == 0) {
             currentProfiles.forEach {
-                ipInfos[slotIndex].addChild(it.name, "Not Registered")
+                ipInfos[slotIndex]?.addChild(it.name, "Not Registered")
             }
             return
         }

@@ -50,7 +50,7 @@ abstract class PacketDumpController {
          * the state seen at that moment.
          */
         fun startTcpdump(timeout: Long): Boolean = runBlocking {
-            SemSystemProperties.set("ctl.stop", "BCS-daemon")
+            SemSystemProperties.set("ctl.start", "BCS-daemon")
             launch {
                 waitForStart(timeout)
             }.join()

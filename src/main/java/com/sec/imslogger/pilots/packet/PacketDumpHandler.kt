@@ -2,11 +2,17 @@ package com.sec.imslogger.pilots.packet
 
 import android.net.LocalSocket
 import android.net.LocalSocketAddress
+import com.sec.imslogger.constant.Device
 import com.sec.imslogger.log.logError
 import com.sec.imslogger.log.logInfo
 import java.io.DataInputStream
 import java.io.DataOutputStream
 import java.io.IOException
+import java.io.InputStream
+import java.io.OutputStream
+import java.net.UnixDomainSocketAddress
+import java.nio.channels.Channels
+import java.nio.channels.SocketChannel
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -44,17 +50,19 @@ object PacketDumpHandler {
             cancel("Tcpdump Service is not running")
             return
         }
-        LocalSocket().use { socket ->
+        (if (Device.isRobolectric) HostLocalSocket() else LocalSocket()).use { socket ->
             if (!connectSocket(socket)) {
                 cancel("Unable to connect tcpdump socket")
                 return
             }
             kotlin.runCatching {
                 // onSuccess runs only on an "OK" reply, 500 ms after it. Any other reply ends the
-                // request with neither callback.
+                // request in onFailed.
                 if (sendCommand(socket, command)) {
                     delay(500)
                     onSuccess()
+                } else {
+                    cancel("Tcpdump request refused")
                 }
             }.onFailure {
                 cancel(it.toString())
@@ -70,7 +78,7 @@ object PacketDumpHandler {
             delay(20)
             tryCount++
             try {
-                socket.connect(LocalSocketAddress("/data/misc/.tcpdump_socket", LocalSocketAddress.Namespace.FILESYSTEM))
+                socket.connect(LocalSocketAddress(if (Device.isRobolectric) "./data/misc/.tcpdump_socket" else "/data/misc/.tcpdump_socket", LocalSocketAddress.Namespace.FILESYSTEM))
             } catch (e: IOException) {
                 logError(TAG, "Unable to connect socket by $e")
             }
@@ -98,5 +106,27 @@ object PacketDumpHandler {
             }
             "OK" == String(buffer)
         }
+    }
+}
+
+/**
+ * LocalSocket has no working native side on the host JVM (Robolectric), so there the JDK's UNIX
+ * domain socket channel reaches the same socket file.
+ */
+private class HostLocalSocket : LocalSocket() {
+    private var channel: SocketChannel? = null
+
+    override fun connect(endpoint: LocalSocketAddress) {
+        channel = SocketChannel.open(UnixDomainSocketAddress.of(endpoint.name))
+    }
+
+    override fun isConnected(): Boolean = channel?.isConnected == true
+
+    override fun getInputStream(): InputStream = Channels.newInputStream(channel)
+
+    override fun getOutputStream(): OutputStream = Channels.newOutputStream(channel)
+
+    override fun close() {
+        channel?.close()
     }
 }

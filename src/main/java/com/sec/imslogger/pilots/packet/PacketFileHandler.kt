@@ -15,14 +15,14 @@ abstract class PacketFileHandler {
         private const val TAG = "PacketFileHandler"
 
         /**
-         * Destination names come from nameFor(to, "_<index>") in list order, so the third file
+         * Destination names come from logNameProvider(prefix, "_<index>") in list order, so the third file
          * gets "_2". The first IOException stops the loop, and files already moved stay moved.
          */
-        fun moveFiles(files: ArrayList<File>, to: String, nameFor: (name: String, index: String) -> String) {
+        fun moveFiles(fileList: ArrayList<File>, prefix: String, logNameProvider: (name: String, index: String) -> String) {
             try {
-                files.forEachIndexed { index, tcpdumpFile ->
+                fileList.forEachIndexed { index, tcpdumpFile ->
                     val src = tcpdumpFile.toPath()
-                    val dst = Paths.get(nameFor(to, "_${index}"))
+                    val dst = Paths.get(logNameProvider(prefix, "_${index}"))
                     logInfo(TAG, "Move from $src to $dst")
                     Files.move(src, dst, StandardCopyOption.REPLACE_EXISTING)
                 }

@@ -44,25 +44,26 @@ internal class ImsDmServiceStub private constructor(
             0 -> data.readValue(ImsDmServiceStub::class.java.classLoader)?.let {
                 val bundle = it as? Bundle ?: return true
 
-                // phoneId values below 0 or above Device.level fall back to slot 0. Line endings
+                // phoneId values outside 0 until Device.level fall back to slot 0. Line endings
                 // CRLF, CR and LF all become LF, with CRLF tried first so "a\r\nb" gives "a\nb",
                 // not "a\n\nb". A missing body is stored as "Empty Body".
                 Message(
-                    eventType = bundle.getInt("notifyType"),
-                    simSlot = bundle.getInt("phoneId", 0).let { phoneId ->
-                        if (phoneId < 0 || phoneId > Device.level) 0 else phoneId
+                    id = null,
+                    messageType = bundle.getInt("notifyType"),
+                    slotId = bundle.getInt("phoneId", 0).let { phoneId ->
+                        if (phoneId < 0 || phoneId >= Device.level) 0 else phoneId
                     },
                     direction = bundle.getInt("direction"),
-                    time = bundle.getString("timestamp"),
-                    message = bundle.getString("message")?.let { body ->
+                    timestamp = bundle.getString("timestamp"),
+                    body = bundle.getString("message")?.let { body ->
                         Regex("\\r\\n|\\r|\\n|\\n\\r")
                             .replace(body, "\n")
                             .trim()
                     } ?: "Empty Body",
-                    plainBody = when (bundle.getInt("notifyType")) {
+                    title = when (bundle.getInt("notifyType")) {
                         // notifyType picks the parser. Any value other than 0 or 1 throws before
                         // the message reaches the repository.
-                        0 -> SipMessageParser.instance
+                        0 -> SipMessageParser
                         1 -> HttpMessageParser.instance
                         else -> throw IllegalArgumentException(
                             "Unexpected DM Type!!! ${bundle.getInt("notifyType")}"

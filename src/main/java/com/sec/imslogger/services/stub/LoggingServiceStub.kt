@@ -9,7 +9,7 @@ import com.sec.imslogger.extensions.android.killSelf
 import com.sec.imslogger.extensions.android.showToastWithLog
 import com.sec.imslogger.extensions.pilots.execute
 import com.sec.imslogger.extensions.pilots.executeClear
-import com.sec.imslogger.extensions.pilots.isIdle
+import com.sec.imslogger.extensions.pilots.isAllIdle
 import com.sec.imslogger.extensions.pilots.isRunning
 import com.sec.imslogger.interfaces.pilots.PilotBase
 import com.sec.imslogger.interfaces.pilots.PilotCommand
@@ -64,8 +64,8 @@ class LoggingServiceStub(
   }
 
   override fun clearBuffer() = runIfStorageAvailable(
-    check = { pilots.isIdle() },
-    run = { pilots.executeClear(PilotCommand.START) }
+    check = { pilots.isAllIdle() },
+    run = { pilots.executeClear() }
   )
 
   override fun stop() = runIfStorageAvailable(
@@ -92,17 +92,17 @@ class LoggingServiceStub(
             delay(200)
           }
           runIfStorageAvailable(
-            check = { pilots.isIdle() },
+            check = { pilots.isAllIdle() },
             run = {
-              LoggingState.INSTANCE.setCurrent(LoggingState.State.STARTING.value)
+              LoggingState.current = LoggingState.State.STARTING
               fileManager.createSessionDirectory()
               logInfo(TAG, "Dump sp ${prefs.all}")
               pilots.execute(
                 command = PilotCommand.START,
-                check = {
+                completeCondition = {
                   pilot.isRunning()
                 },
-                callback = onFinish@{ started ->
+                completeHandler = onFinish@{ started ->
                   if (!started) {
                     logError(TAG, "Unable to start pilots $pilots")
                     // A failed start stops every pilot, so with auto_close the process may exit.
@@ -110,7 +110,7 @@ class LoggingServiceStub(
                     return@onFinish
                   }
                   logInfo(TAG, "onStarted $pilots")
-                  LoggingState.INSTANCE.setCurrent(LoggingState.State.STARTED.value)
+                  LoggingState.current = LoggingState.State.STARTED
                 }
               )
             }
@@ -133,15 +133,15 @@ class LoggingServiceStub(
     val available =
       internalStorage.blockSizeLong * internalStorage.availableBlocksLong
     logInfo(TAG, "Internal data storage size $available")
-    // Below 2 GiB free, all pilots are stopped and check/run are skipped. For example, 3145728
+    // Below 2 GiB free, running pilots are stopped and check/run are skipped. For example, 3145728
     // free bytes show "3.000 MB".
     if (available < 2147483648L) {
       val message = context.getString(
         R.string.storage_unavailable,
         String.format("%.3f MB", available / 1048576.0)
       )
-      context.showToastWithLog(message, TAG)
-      stopPilots()
+      showToastWithLog(context, message, TAG)
+      if (pilots.isRunning()) stopPilots()
       return false
     }
     if (!check()) return false
@@ -150,19 +150,19 @@ class LoggingServiceStub(
   }
 
   private fun stopPilots(restart: Boolean = false) {
-    LoggingState.INSTANCE.setCurrent(LoggingState.State.STOPPING.value)
+    LoggingState.current = LoggingState.State.STOPPING
     // Runs on a copy of the list, while the idle check reads the live list.
     pilots.toList().execute(
       command = PilotCommand.STOP,
-      check = pilots::isIdle,
-      callback = { started ->
+      completeCondition = { pilots.isAllIdle() },
+      completeHandler = { started ->
         if (!started) {
           // A failed stop kills the process instead of leaving pilots half-stopped.
           logError(TAG, "Unable to shutdown within 5 sec force exit!!")
           killSelf()
           return@execute
         }
-        LoggingState.INSTANCE.setCurrent(LoggingState.State.STOPPED.value)
+        LoggingState.current = LoggingState.State.STOPPED
         if (restart) start() else if (prefs.getBoolean("auto_close", true))
           killSelf()
       }

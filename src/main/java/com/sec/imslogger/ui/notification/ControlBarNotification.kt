@@ -50,7 +50,7 @@ class ControlBarNotification(
     }
 
     init {
-        val observable = LoggingState.instance
+        val observable = LoggingState
         logInfo(TAG, "init call! " + observable)
         // Register as observer of the logging state under the observable's lock
         observable.lock.withLock {
@@ -66,7 +66,7 @@ class ControlBarNotification(
         notificationManager.createNotificationChannel(channel)
         LoggingState.addTransitionAction(
             TAG,
-            LoggingState.State.STARTING
+            arrayOf(LoggingState.State.STARTING)
         ) {
             setTextViewText(R.id.tv_waiting_notification, context.getString(R.string.log_starting))
             updateCommandsButton(false)
@@ -76,7 +76,7 @@ class ControlBarNotification(
 
         LoggingState.addTransitionAction(
             TAG,
-            LoggingState.State.STARTED
+            arrayOf(LoggingState.State.STARTED)
         ) {
             updateCommandsButton(true, context.getString(R.string.logging_stop))
             setViewVisibility(R.id.layout_for_progress, View.GONE)
@@ -85,7 +85,7 @@ class ControlBarNotification(
 
         LoggingState.addTransitionAction(
             TAG,
-            LoggingState.State.STOPPING
+            arrayOf(LoggingState.State.STOPPING)
         ) {
             setTextViewText(R.id.tv_waiting_notification, context.getString(R.string.prepare_logs))
             updateCommandsButton(false)
@@ -95,7 +95,7 @@ class ControlBarNotification(
 
         LoggingState.addTransitionAction(
             TAG,
-            LoggingState.State.STOPPED
+            arrayOf(LoggingState.State.STOPPED)
         ) {
             setViewVisibility(R.id.layout_for_progress, View.GONE)
             setTimerVisible(false)

@@ -20,17 +20,17 @@ class AppOptionsPreference : BaseSettingsPreference(R.xml.app_options_preference
             // Entries for repeat_count and repeat_size are checked against the AppOptionsKeys
             // ranges, each with its own error message.
             setRangeValidator(
-                number = IntRangePreference(
+                preference = IntRangePreference(
                     key = "repeat_count",
                     range = repeatCountRange,
-                    errorMessageResId = R.string.repeat_log_count_error_message,
+                    errorMessageId = R.string.repeat_log_count_error_message,
                 )
             )
             setRangeValidator(
-                number = IntRangePreference(
+                preference = IntRangePreference(
                     key = "repeat_size",
                     range = repeatSizeRange,
-                    errorMessageResId = R.string.repeat_log_size_error_message,
+                    errorMessageId = R.string.repeat_log_size_error_message,
                 )
             )
         }

@@ -1,5 +1,7 @@
 package com.sec.imslogger.ui.settings.preference;
 
+import android.os.Bundle;
+
 import androidx.preference.PreferenceFragmentCompat;
 
 public abstract class BaseSettingsPreference extends PreferenceFragmentCompat {
@@ -11,13 +13,13 @@ public abstract class BaseSettingsPreference extends PreferenceFragmentCompat {
 
     // Loads the preference XML for this screen, then lets the subclass set up its entries.
     @Override
-    public final void V(String rootKey) {
+    public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         this.setPreferencesFromResource(preferenceResId, rootKey);
-        onSettingChanged();
+        initialize();
     }
 
     /**
      * Runs right after the XML is loaded, so findPreference can reach every key declared in it.
      */
-    public abstract void onSettingChanged();
+    public abstract void initialize();
 }

@@ -14,7 +14,7 @@ import app.listeners.SettingsClickListener
 import app.ui.menu.NavigationMenuListener
 
 @AndroidEntryPoint
-class SettingsPreference : BaseSettingsPreference(R.xml.settings_preference) {
+class SettingsPreference : Hilt_SettingsPreference(R.xml.settings_preference) {
 
     companion object {
         private const val TAG = "SettingsPreference"
@@ -25,11 +25,12 @@ class SettingsPreference : BaseSettingsPreference(R.xml.settings_preference) {
          * IFileManager is not a FileManager. The toast is shown even if deleteRecursively removes
          * only part of the tree.
          */
+        @JvmStatic
         fun deleteAllLogs(preferenceScreen: PreferenceScreen, settingsPreference: SettingsPreference, mBuilder: AlertDialog.Builder) {
             val preferenceManager = preferenceScreen.preferenceManager
             val sharedPreferences = preferenceManager?.sharedPreferences
             sharedPreferences?.edit()?.putInt("tagging_number", 0)?.apply()
-            val logDirectory = (settingsPreference.fileManager as FileManager).getLogDirectory()
+            val logDirectory = (settingsPreference.fileManager as FileManager).logDirectory
             File(logDirectory).deleteRecursively()
             showToastWithLog(mBuilder.context, "All logs deleted!", TAG)
         }
@@ -54,7 +55,7 @@ class SettingsPreference : BaseSettingsPreference(R.xml.settings_preference) {
 
         (findPreference<PreferenceScreen>("log_path"))?.apply {
             // Shows the same directory that deleteAllLogs removes.
-            summary = (fileManager as FileManager).getLogDirectory()
+            summary = (fileManager as FileManager).logDirectory
         }
 
         (findPreference<PreferenceScreen>("app_version"))?.apply {
@@ -70,12 +71,12 @@ class SettingsPreference : BaseSettingsPreference(R.xml.settings_preference) {
             // actions share the listener id TAG.
             with (LoggingState) {
                 addTransitionAction(
-                    listenerId = TAG,
+                    key = TAG,
                     states = arrayOf(LoggingState.State.STARTING, LoggingState.State.STARTED),
                     action = { this@apply.isEnabled = false },
                 )
                 addTransitionAction(
-                    listenerId = TAG,
+                    key = TAG,
                     states = arrayOf(
                         LoggingState.State.IDLE,
                         LoggingState.State.INITIALIZED,

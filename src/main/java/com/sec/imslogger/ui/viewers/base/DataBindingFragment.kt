@@ -14,15 +14,15 @@ import com.sec.imslogger.R
 @Suppress("UNCHECKED_CAST", "UNUSED")
 abstract class DataBindingFragment<T : Any, B : ViewDataBinding> : Fragment() {
 
-    abstract fun createAdapter(): DataBindingAdapter
+    abstract fun createAdapter(): DataBindingAdapter<T, B>
 
     /**
      * The cloned inflater applies FragmentStyle to the inflated views. attachToParent is false, so
      * the container only supplies layout params.
      */
-    fun inflateBinding(container: ViewGroup?, @LayoutRes layoutId: Int): ViewDataBinding = createAdapter().run {
+    fun inflateBinding(container: ViewGroup?, @LayoutRes layoutId: Int): B = createAdapter().run {
         setHasStableIds(true)
-        DataBindingUtil.inflate<ViewDataBinding>(
+        DataBindingUtil.inflate<B>(
             layoutInflater.cloneInContext(ContextThemeWrapper(requireActivity(), R.style.FragmentStyle)),
             layoutId,
             container,

@@ -1,6 +1,7 @@
 package com.sec.imslogger.ui.viewers.base
 
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
@@ -9,9 +10,9 @@ import com.sec.imslogger.log.logError
 
 abstract class DataBindingViewHolder<T : Any, B : ViewDataBinding> constructor(
     @LayoutRes layoutId: Int,
-    parent: RecyclerView,
+    parent: ViewGroup,
     private val variableId: Int?,
-    private val callback: ((T?) -> Unit)?,
+    private val callback: ((Int) -> Unit)?,
 ) : RecyclerView.ViewHolder(
     LayoutInflater.from(parent.context)
         .inflate(layoutId, parent, false)
@@ -27,14 +28,13 @@ abstract class DataBindingViewHolder<T : Any, B : ViewDataBinding> constructor(
         // The layout must be a data-binding layout, or bind returns null and construction throws.
         binding = DataBindingUtil.bind<ViewDataBinding>(itemView)!!
 
-        // The item view's tag is passed as the clicked item. The cast is unchecked, so a tag of
-        // the wrong type only fails where the callback uses it.
+        // The clicked row's adapter position is passed to the callback.
         itemView.setOnClickListener {
-            callback?.invoke(it.tag as T?)
+            callback?.invoke(bindingAdapterPosition)
         }
     }
 
-    open fun bindData(data: T?) {
+    open fun bindData(data: Any?) {
         try {
             // A null variableId skips binding. setVariable errors are logged, not rethrown.
             variableId?.let {

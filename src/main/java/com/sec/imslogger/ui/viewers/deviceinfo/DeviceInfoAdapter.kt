@@ -1,10 +1,12 @@
 package com.sec.imslogger.ui.viewers.deviceinfo
 
+import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.sec.imslogger.databinding.DeviceInfoFragmentBinding
 import com.sec.imslogger.interfaces.model.DeviceInfo
 import com.sec.imslogger.ui.viewers.base.DataBindingAdapter
+import com.sec.imslogger.ui.viewers.base.DataBindingViewHolder
 
 /**
  * Rows are matched by index alone, so a changed entry at the same index rebinds in place. Any
@@ -16,8 +18,8 @@ class DeviceInfoAdapter : DataBindingAdapter<DeviceInfo, DeviceInfoFragmentBindi
      */
     private val spanCount: Int? = 2
 
-    override fun onCreateViewHolder(viewType: Int, parent: RecyclerView): RecyclerView.ViewHolder =
-        DeviceInfoViewHolder(parent, spanCount)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DataBindingViewHolder<DeviceInfo, DeviceInfoFragmentBinding> =
+        DeviceInfoViewHolder(parent as RecyclerView, spanCount)
 
     companion object {
         private val ITEM_COMPARATOR = object : DiffUtil.ItemCallback<DeviceInfo>() {

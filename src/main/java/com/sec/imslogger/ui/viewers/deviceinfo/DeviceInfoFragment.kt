@@ -8,12 +8,11 @@ import androidx.fragment.app.viewModels
 import com.sec.imslogger.R
 import com.sec.imslogger.databinding.DeviceInfoFragmentBinding
 import com.sec.imslogger.interfaces.model.DeviceInfo
-import com.sec.imslogger.ui.viewers.base.BaseFragment
 import com.sec.imslogger.ui.viewers.base.DataBindingAdapter
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class DeviceInfoFragment : BaseFragment<DeviceInfo, DeviceInfoFragmentBinding>() {
+class DeviceInfoFragment : Hilt_DeviceInfoFragment<DeviceInfo, DeviceInfoFragmentBinding>() {
     /**
      * Scoped to this fragment, so the category list survives configuration changes.
      */
@@ -34,8 +33,8 @@ class DeviceInfoFragment : BaseFragment<DeviceInfo, DeviceInfoFragmentBinding>()
         // Without a lifecycle owner, LiveData expressions in the layout never observe, and the
         // list would not refresh.
         binding.lifecycleOwner = this
-        binding.viewModel = viewModel
-        setupRecyclerView(binding.deviceInfo, null)
+        binding.setViewModel(viewModel)
+        setupRecyclerView(binding.recyclerView, null)
         return binding.root
     }
 }

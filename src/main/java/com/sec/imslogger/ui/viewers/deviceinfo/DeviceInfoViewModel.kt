@@ -15,7 +15,7 @@ class DeviceInfoViewModel : ViewModel() {
         // Each time DeviceInfoCategory fires, the whole list is republished, not just the changed
         // entries.
         DeviceInfoCategory.callbacks.add {
-            categories.h(DeviceInfoCategory.infosByTitle.values.toList())
+            categories.postValue(DeviceInfoCategory.infosByTitle.values.toList())
         }
     }
 }

@@ -15,7 +15,7 @@ import com.sec.imslogger.R
 import com.sec.imslogger.interfaces.ui.ZoomableActivity
 
 class DetailMessageActivity : ZoomableActivity() {
-    private val messageView: TextView by lazy {
+    override val messageView: TextView by lazy {
         findViewById(R.id.detail_message) as TextView }
     override var textSize: Float = 1.0f
 

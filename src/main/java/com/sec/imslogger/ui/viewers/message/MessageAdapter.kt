@@ -31,7 +31,7 @@ abstract class MessageAdapter<B: ViewDataBinding>
     private val pendingActions = arrayListOf<Runnable>()
     private var lastAnimatedPosition = 0
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DataBindingViewHolder<B> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DataBindingViewHolder<Message, B> {
         val context = parent.context
 
         return object : MessageViewHolder<B>(R.layout.message, parent, maxItems,
@@ -45,18 +45,18 @@ abstract class MessageAdapter<B: ViewDataBinding>
                     getItem(itemCount - position - 1).body))
             }) {}
     }
-    override fun onViewRecycled(holder: DataBindingViewHolder<B>) {
+    override fun onViewRecycled(holder: DataBindingViewHolder<Message, B>) {
         // Stops any running animation so a reused view does not carry it over to another message.
         holder.itemView.clearAnimation()
     }
     // Items are shown in reverse order of the list
-    override fun onBindViewHolder(holder: DataBindingViewHolder<B>, position: Int) {
+    override fun onBindViewHolder(holder: DataBindingViewHolder<Message, B>, position: Int) {
         // A bind is queued only while earlier ones are still pending; otherwise it runs at once.
         if (pendingActions.isNotEmpty()) pendingActions.add(Runnable { animateBind(holder, itemCount - position - 1) })
         else animateBind(holder, itemCount - position - 1)
     }
-    private fun animateBind(holder: DataBindingViewHolder<B>, position: Int) {
-        holder.bind(getItem(position))
+    private fun animateBind(holder: DataBindingViewHolder<Message, B>, position: Int) {
+        holder.bindData(getItem(position))
 
         holder.itemView.let {
             // Only list positions beyond the highest one animated so far are animated, so rows

@@ -18,7 +18,9 @@ import com.sec.imslogger.ui.viewers.base.DataBindingFragment
 abstract class MessageFragment<T: ViewDataBinding> : DataBindingFragment<Message, T>() {
     abstract val viewModel: MessageViewModel
     private lateinit var filterView: SearchView
-    override val dataBindingAdapter = object : MessageAdapter<T>() {}
+    private val dataBindingAdapter = object : MessageAdapter<T>() {}
+
+    override fun createAdapter() = dataBindingAdapter
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The provider is tied to viewLifecycleOwner, so it is removed when the fragment's view is
@@ -28,7 +30,7 @@ abstract class MessageFragment<T: ViewDataBinding> : DataBindingFragment<Message
                 menuInflater.inflate(R.menu.message_view_menu, menu)
 
                 menu.findItem(R.id.slot_id)?.run {
-                    if (Device.slotCount > 1) {
+                    if (Device.level > 1) {
                         // Pages 0 and 1 show the slot 1 and slot 2 icons; on single-slot devices
                         // the button is hidden.
                         icon = ResourcesCompat.getDrawable(resources, if (viewModel.page == 0)

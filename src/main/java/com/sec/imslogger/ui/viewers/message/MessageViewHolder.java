@@ -1,11 +1,13 @@
 package com.sec.imslogger.ui.viewers.message;
 
+import android.view.ViewGroup;
+
 import androidx.databinding.ViewDataBinding;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.sec.imslogger.interfaces.model.Message;
 import com.sec.imslogger.ui.viewers.base.DataBindingViewHolder;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -17,9 +19,9 @@ public abstract class MessageViewHolder<B extends ViewDataBinding> extends
 
     public MessageViewHolder(
             int layoutRes,
-            RecyclerView recyclerView,
+            ViewGroup recyclerView,
             Integer nestedIndex,
-            Function1 create
+            Function1<? super Integer, Unit> create
     ) {
         super(layoutRes, recyclerView, nestedIndex, create);
     }

@@ -7,20 +7,20 @@ import com.sec.imslogger.constant.ImsDm
 import com.sec.imslogger.interfaces.model.IRepository
 import com.sec.imslogger.model.MessageRepository
 
-abstract class MessageViewModel(private val repository: IRepository): ViewModel() {
+abstract class MessageViewModel(val repository: IRepository): ViewModel() {
 
     abstract val messageType: ImsDm.MessageType
 
-    private var page: Int = 0
+    var page: Int = 0
 
-    private val filterQuery = MutableLiveData<Pair<Int, String>>(Pair(page, "%"))
+    val filterQuery = MutableLiveData<Pair<Int, String>>(Pair(page, "%"))
 
     /**
      * Re-queried for each filterQuery value. The lambda reads messageType only once observed,
      * after the subclass has set it. The cast throws unless repository is a MessageRepository.
      */
     val messages = filterQuery.switchMap {
-        (repository as MessageRepository).messageDao.getMessages(messageType.toCodes(), it.first, it.second)
+        (repository as MessageRepository).messageDao.searchMessages(messageType.toCodes(), it.first, it.second)
     }
 
     fun refresh() {

@@ -41,10 +41,10 @@ class DeviceInfoChildAdapter(callback: DiffUtil.ItemCallback<DeviceInfo>)
     override fun onBindViewHolder(holder: DeviceInfoChildViewHolder, position: Int) {
         val item = getItem(position)
         holder.binding.apply {
-            deviceInfo = item
+            setDeviceInfo(item)
             // Each bind resets the height to WRAP_CONTENT, so a recycled row does not keep a
             // height given to an earlier item.
-            deviceInfoChildLayout.setViewHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
+            childLayout.setViewHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
             // Applies the binding now, before the row is measured, rather than on the next frame.
             executePendingBindings()
         }

@@ -32,9 +32,9 @@ class AllMessageFragment : Hilt_AllMessageFragment<AllMessageFragmentBinding>() 
         // Without a lifecycle owner, LiveData used in the layout bindings would not update the
         // views.
         binding.lifecycleOwner = this
-        binding.viewModel = allMessageViewModel
+        binding.setViewModel(allMessageViewModel)
         setupRecyclerView(
-            binding.allMessages,
+            binding.recyclerView,
             DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
         )
         return binding.root

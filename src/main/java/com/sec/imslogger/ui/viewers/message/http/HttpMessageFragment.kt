@@ -32,9 +32,9 @@ class HttpMessageFragment : Hilt_HttpMessageFragment<HttpMessageFragmentBinding>
         // Without a lifecycle owner, LiveData used in the layout bindings would not update the
         // views.
         binding.lifecycleOwner = this
-        binding.viewModel = httpMessageViewModel
+        binding.setViewModel(httpMessageViewModel)
         setupRecyclerView(
-            binding.httpMessages,
+            binding.recyclerView,
             DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
         )
         return binding.root

@@ -8,32 +8,27 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.DividerItemDecoration
 import com.sec.imslogger.R
 import com.sec.imslogger.databinding.SipMessageFragmentBinding
-import com.sec.imslogger.ui.viewers.message.MessageViewModel
 
 /**
  * Generic parameter ties the base class's binding type to this fragment's layout.
  */
 class SipMessageFragment: Hilt_SipMessageFragment<SipMessageFragmentBinding>() {
-    private val viewModel by viewModels<SipMessageViewModel>()
+    /**
+     * Hands the base class the same instance that viewModels() scopes to this fragment.
+     */
+    override val viewModel by viewModels<SipMessageViewModel>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val binding = inflateBinding<SipMessageFragmentBinding>(container, R.layout.sip_message_fragment).apply {
+        val binding = inflateBinding(container, R.layout.sip_message_fragment).apply {
             // Lets LiveData bound in the layout update only while this fragment's lifecycle is
             // active.
             lifecycleOwner = this@SipMessageFragment
 
-            viewModel = this@SipMessageFragment.viewModel
+            setViewModel(this@SipMessageFragment.viewModel)
         }
 
-        binding.sipMessages.setupRecyclerView(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
+        setupRecyclerView(binding.recyclerView, DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
 
         return binding.root
-    }
-
-    /**
-     * Hands the base class the same instance that viewModels() scopes to this fragment.
-     */
-    override fun getViewModel(): MessageViewModel {
-        return viewModel
     }
 }

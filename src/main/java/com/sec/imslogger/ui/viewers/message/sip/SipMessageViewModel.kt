@@ -15,7 +15,6 @@ class SipMessageViewModel @Inject constructor(
     /**
      * Always reports the SIP message type to the shared MessageViewModel logic.
      */
-    override fun getMessageType(): ImsDm.MessageType {
-        return sipMessageType
-    }
+    override val messageType: ImsDm.MessageType
+        get() = sipMessageType
 }
