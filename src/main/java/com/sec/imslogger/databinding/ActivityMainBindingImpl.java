@@ -42,7 +42,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
         synchronized (this) {
             dirtyFlags = 0;
         }
-        appBarMain.executePendingBindings();
+        executeBindingsOn(appBarMain);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class AppBarMainBindingImpl extends AppBarMainBinding {
         synchronized (this) {
             dirtyFlags = 0;
         }
-        mcontentMain.executePendingBindings();
+        executeBindingsOn(mcontentMain);
     }
 
     @Override

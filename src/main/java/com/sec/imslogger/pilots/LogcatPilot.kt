@@ -157,8 +157,9 @@ class LogcatPilot private constructor(val context: Context) : PilotBase(context)
             pilot.process?.let { process ->
                 val targetPid = ProcessKt.getPid(process)
                 // Signal 2 is SIGINT; clearing process afterwards makes a repeated kill a no-op. A pid
-                // <= 0 would name a process group or every process, so then nothing is signalled.
-                if (targetPid > 0) Runtime.getRuntime().exec("kill -2 $targetPid")
+                // <= 0 would name a process group or every process, and an ended process's pid may
+                // be another's by now, so then nothing is signalled.
+                if (targetPid > 0 && process.isAlive) Runtime.getRuntime().exec("kill -2 $targetPid")
                 pilot.process = null
             }
         }
