@@ -21,7 +21,7 @@ abstract class DataBindingFragment<T : Any, B : ViewDataBinding> : Fragment() {
      * the container only supplies layout params.
      */
     fun inflateBinding(container: ViewGroup?, @LayoutRes layoutId: Int): B = createAdapter().run {
-        setHasStableIds(true)
+        if (!hasObservers()) setHasStableIds(true)
         DataBindingUtil.inflate<B>(
             layoutInflater.cloneInContext(ContextThemeWrapper(requireActivity(), R.style.FragmentStyle)),
             layoutId,
