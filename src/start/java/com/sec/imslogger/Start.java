@@ -20,6 +20,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.material.navigation.NavigationView;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,11 +41,15 @@ import org.robolectric.shadows.StorageVolumeBuilder;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
-    /** The device's part: a mounted primary storage volume and the free space of the project's disk. */
-    public static File prepareDevice() {
+    /**
+     * The device's part: a new mounted primary storage volume under target/device and the free
+     * space of the project's disk.
+     */
+    public static File prepareDevice() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
-        File volume = new File("target/device/storage/emulated/0").getAbsoluteFile();
-        volume.mkdirs();
+        File devices = new File("target/device").getAbsoluteFile();
+        devices.mkdirs();
+        File volume = Files.createTempDirectory(devices.toPath(), "storage").toFile();
         shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(
                 new StorageVolumeBuilder("primary", volume, "Internal storage", Process.myUserHandle(),
                         Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
@@ -86,7 +92,7 @@ public class Start {
     }
 
     @Test
-    public void start() {
+    public void start() throws IOException {
         prepareDevice();
         AppCompatActivity activity = launch().get();
         System.out.println("== " + activity.getTitle() + " ==");

@@ -125,7 +125,7 @@ class ImsDumpPilot(context: Context) : PilotBase(context) {
                 // next.
                 PrintWriter(file.bufferedWriter()).use { out ->
                     messages.forEach {
-                        out.println(it)
+                        out.print(it) // Message.toString ends with its own line break
                         out.println()
                     }
                 }

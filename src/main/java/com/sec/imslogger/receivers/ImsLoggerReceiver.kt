@@ -8,6 +8,7 @@ import com.sec.imslogger.configurations.stage.BaseStage
 import com.sec.imslogger.extensions.android.withNewTaskFlags
 import com.sec.imslogger.interfaces.stage.IStage
 import com.sec.imslogger.interfaces.system.ComponentStateController
+import com.sec.imslogger.interfaces.system.ComponentStateController.setComponentState
 import com.sec.imslogger.log.logInfo
 import com.sec.imslogger.ui.MainActivity
 import dagger.hilt.android.AndroidEntryPoint
@@ -37,6 +38,7 @@ class ImsLoggerReceiver: Hilt_ImsLoggerReceiver() {
           ComponentStateController.register(
             ComponentName(appContext, BootCompleteReceiver::class.java)
           )
+          appContext.packageManager.setComponentState(true)
 
           // Activate main activity
           appContext.startActivity(

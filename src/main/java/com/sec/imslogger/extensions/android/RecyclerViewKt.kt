@@ -31,6 +31,10 @@ fun RecyclerView.submitMessages(messages: List<Any>?) {
     if (messages == null) return
 
     (adapter as MessageAdapter<*>?)?.let { messageAdapter ->
-        messageAdapter.submitList(messages as List<Message>) { scrollToPosition(messageAdapter.itemCount - 1) }
+        messageAdapter.submitList(messages as List<Message>) {
+            // Rows show the list reversed, which the diff's item updates do not follow: redraw all.
+            messageAdapter.notifyDataSetChanged()
+            scrollToPosition(messageAdapter.itemCount - 1)
+        }
     }
 }

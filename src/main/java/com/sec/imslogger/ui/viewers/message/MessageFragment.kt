@@ -65,6 +65,8 @@ abstract class MessageFragment<T: ViewDataBinding> : DataBindingFragment<Message
                             when {
                                 // An open filter is closed first; otherwise the messages are deleted
                                 !filterView.isIconified -> {
+                                    // A query left in the field would keep it open.
+                                    filterView.setQuery("", false)
                                     // Iconifying collapses the search view; refresh then reloads
                                     // the unfiltered list.
                                     filterView.isIconified = true
