@@ -68,11 +68,16 @@ class SettingsScreenTest {
         }
 
         // The row is off while logging runs (the notification's start/stop button), on again once stopped.
-        val delete = settings.findPreference<Preference>("delete_all_logs")!!
+        var delete = settings.findPreference<Preference>("delete_all_logs")!!
         val toggle = Intent(IntentActions.COMMANDS.action).setPackage(activity.packageName)
         activity.sendBroadcast(toggle)
         await { LoggingState.current == LoggingState.State.STARTED }
         val whileLogging = delete.isEnabled
+        // A Settings screen opened while logging runs starts with the row off.
+        openFromDrawer(activity, R.id.nav_device_info)
+        openFromDrawer(activity, R.id.nav_settings)
+        delete = screen<SettingsPreference>(activity, R.id.settings).findPreference<Preference>("delete_all_logs")!!
+        assertFalse(delete.isEnabled)
         activity.sendBroadcast(toggle)
         await { LoggingState.current == LoggingState.State.STOPPED }
         assertFalse(whileLogging)

@@ -85,6 +85,8 @@ class SettingsPreference : Hilt_SettingsPreference(R.xml.settings_preference) {
                     ),
                     action = { this@apply.isEnabled = true },
                 )
+                // A screen opened while logging runs starts in the current state's setting.
+                current.actions[TAG]?.invoke()
             }
         }
     }
