@@ -2,11 +2,8 @@ package com.sec.imslogger
 
 import android.app.NotificationManager
 import android.content.Intent
-import android.os.Environment
 import android.os.IBinder
 import android.os.Parcel
-import android.os.Process
-import android.os.storage.StorageManager
 import android.view.View
 import android.widget.FrameLayout
 import com.sec.imslogger.constant.IntentActions
@@ -17,7 +14,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.StorageVolumeBuilder
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -29,17 +25,6 @@ object Flow {
 
     /** A command broadcast to LoggingService as a holder of the SERVICE permission sends it. */
     fun command(action: IntentActions) = app.sendBroadcast(Intent(action.action).setPackage(app.packageName), PERMISSION)
-
-    /** The start's device, with the primary volume in [root] so that runs beside this one don't share it. */
-    fun prepareDevice(root: File): File {
-        Start.prepareDevice()
-        shadowOf(app.getSystemService(StorageManager::class.java)).apply {
-            resetStorageVolumeList()
-            addStorageVolume(StorageVolumeBuilder("primary", root, "Internal storage", Process.myUserHandle(),
-                Environment.MEDIA_MOUNTED).setIsPrimary(true).build())
-        }
-        return root
-    }
 
     /** Runs the main looper, its clock going with real time, until [done] holds; fails after [seconds]. */
     fun waitFor(seconds: Int = 10, done: () -> Boolean) {

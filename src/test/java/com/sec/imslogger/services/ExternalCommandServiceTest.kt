@@ -11,9 +11,7 @@ import com.sec.imslogger.interfaces.services.LoggingState.State
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -23,8 +21,6 @@ import org.robolectric.shadows.ShadowLooper
 /** J17: DebugInfoType 16 with action_type 0 starts and 1 stops logging; anything else is rejected. */
 @RunWith(RobolectricTestRunner::class)
 class ExternalCommandServiceTest {
-    @get:Rule val tmp = TemporaryFolder()
-
     private fun command(type: Int, action: Int) =
         Robolectric.buildService(ExternalCommandService::class.java,
             Intent().putExtra("DebugInfoType", type).putExtra("action_type", action)).create().startCommand(0, 1).get()
@@ -33,7 +29,7 @@ class ExternalCommandServiceTest {
 
     @Test
     fun startsAndStopsLoggingOnCommand() {
-        val volume = Flow.prepareDevice(tmp.root)
+        val volume = Start.prepareDevice()
         command(16, 0)
         Start.startRequestedServices() // LoggingService, as Android creates it
         Flow.waitForState(State.STARTED)

@@ -3,15 +3,14 @@ package com.sec.imslogger.services
 import android.os.Environment
 import android.os.Parcel
 import com.sec.imslogger.Flow
+import com.sec.imslogger.Start
 import com.sec.imslogger.Flow.sessions
 import com.sec.imslogger.interfaces.services.LoggingState
 import com.sec.imslogger.interfaces.services.LoggingState.State
 import com.sec.imslogger.Flow.call
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowStatFs
@@ -22,8 +21,6 @@ import java.io.RandomAccessFile
 /** The rules J4 rests on: the binder's codes, the 2 GiB floor and the trim of old sessions. */
 @RunWith(RobolectricTestRunner::class)
 class LoggingRulesTest {
-    @get:Rule val tmp = TemporaryFolder()
-
     private fun session(logs: File, name: String) = File(logs, name).also {
         it.mkdirs()
         RandomAccessFile(File(it, "a.log"), "rw").use { f -> f.setLength(1L shl 30) }
@@ -32,7 +29,7 @@ class LoggingRulesTest {
 
     @Test
     fun binderRulesLowStorageAndTrim() {
-        val volume = Flow.prepareDevice(tmp.root)
+        val volume = Start.prepareDevice()
         val binder = Flow.launchAndBind()
         assertFalse(binder.transact(5, Parcel.obtain().apply { writeInterfaceToken(Flow.DESCRIPTOR) }, Parcel.obtain(), 0))
 

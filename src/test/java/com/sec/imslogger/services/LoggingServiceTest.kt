@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Process
 import androidx.preference.PreferenceManager
 import com.sec.imslogger.Flow
+import com.sec.imslogger.Start
 import com.sec.imslogger.Flow.app
 import com.sec.imslogger.Flow.call
 import com.sec.imslogger.Flow.sessions
@@ -13,9 +14,7 @@ import com.sec.imslogger.interfaces.services.LoggingState.State
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
@@ -25,15 +24,13 @@ import java.io.File
 /** J4, J5 and the shutdown guard of J20: logging driven by broadcast and binder, logcat as it runs. */
 @RunWith(RobolectricTestRunner::class)
 class LoggingServiceTest {
-    @get:Rule val tmp = TemporaryFolder()
-
     /** The logcat processes that capture to a file. */
     private fun logcats() = ProcessHandle.current().descendants()
         .filter { it.isAlive && it.info().commandLine().orElse("").contains(" -f ") }.toList()
 
     @Test
     fun startStopRestartClearAndShutdown() {
-        val volume = Flow.prepareDevice(tmp.root)
+        val volume = Start.prepareDevice()
         PreferenceManager.getDefaultSharedPreferences(app).edit()
             .putString("repeat_count", "4").putBoolean("enable_radio_logging", false).commit()
         val binder = Flow.launchAndBind()

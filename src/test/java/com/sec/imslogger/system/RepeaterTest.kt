@@ -7,9 +7,7 @@ import com.sec.imslogger.constant.IntentActions
 import com.sec.imslogger.interfaces.services.LoggingState
 import com.sec.imslogger.interfaces.services.LoggingState.State
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
@@ -19,11 +17,9 @@ import java.io.RandomAccessFile
 /** J16: past repeat_count x repeat_size MB in the session folder, logging restarts into a new session. */
 @RunWith(RobolectricTestRunner::class)
 class RepeaterTest {
-    @get:Rule val tmp = TemporaryFolder()
-
     @Test
     fun restartsIntoNewSessionPastTheLimit() {
-        val volume = Flow.prepareDevice(tmp.root) // repeat_count 2 x repeat_size 100 MB by default
+        val volume = Start.prepareDevice() // repeat_count 2 x repeat_size 100 MB by default
         Start.launch()
         Flow.command(IntentActions.START)
         Flow.waitForState(State.STARTED)

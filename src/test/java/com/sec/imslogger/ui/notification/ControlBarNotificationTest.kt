@@ -3,6 +3,7 @@ package com.sec.imslogger.ui.notification
 import android.view.View
 import android.widget.TextView
 import com.sec.imslogger.Flow
+import com.sec.imslogger.Start
 import com.sec.imslogger.Flow.app
 import com.sec.imslogger.Flow.notificationView
 import com.sec.imslogger.R
@@ -10,9 +11,7 @@ import com.sec.imslogger.interfaces.services.LoggingState
 import com.sec.imslogger.interfaces.services.LoggingState.State
 import com.sec.imslogger.util.Observer
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -21,8 +20,6 @@ import org.robolectric.shadows.ShadowToast
 /** J3: the control notification follows the logging state and its buttons act. */
 @RunWith(RobolectricTestRunner::class)
 class ControlBarNotificationTest {
-    @get:Rule val tmp = TemporaryFolder()
-
     private fun shown(view: View, id: Int) = view.findViewById<View>(id).visibility == View.VISIBLE
     private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
 
@@ -35,7 +32,7 @@ class ControlBarNotificationTest {
 
     @Test
     fun followsStateAndButtonsAct() {
-        Flow.prepareDevice(tmp.root)
+        Start.prepareDevice()
         com.sec.imslogger.Start.launch()
         assertButtons(notificationView(), "Start", false, null, false)
 
