@@ -5,13 +5,18 @@ import android.content.ComponentCallbacks2
 import android.content.Intent
 import android.os.Looper
 import android.os.Process
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.navigation.findNavController
 import androidx.preference.PreferenceManager
+import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.navigation.NavigationView
 import com.sec.imslogger.R
 import com.sec.imslogger.Start
 import com.sec.imslogger.interfaces.services.LoggingState
+import com.sec.imslogger.ui.Screens.click
+import com.sec.imslogger.ui.Screens.screen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -38,6 +43,15 @@ class MainActivityTest {
             val sub = menu.getItem(i).subMenu!!
             (0 until sub.size()).map { sub.getItem(it) }.filter { it.isVisible }.map { it.title.toString() }
         }
+    }
+
+    /** The title that is drawn: the collapsing layout's own when it draws one, else the toolbar's laid-out title text. */
+    private fun drawnTitle(activity: MainActivity): String {
+        val collapsing = activity.findViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar)
+        if (collapsing.isTitleEnabled) return collapsing.title.toString()
+        val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
+        return (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.filterIsInstance<TextView>()
+            .single { it.isShown && it.width > 0 }.text.toString()
     }
 
     private fun open(activity: MainActivity, id: Int) {
@@ -72,17 +86,29 @@ class MainActivityTest {
     fun drawerOpensEachPageAndSplitViewerSwapsAllForSipAndHttp() {
         val activity = launch()
         assertEquals(listOf("All messages", "Device info", "Settings"), visibleDrawerItems(activity))
+        assertEquals("All messages", drawnTitle(activity))
         open(activity, R.id.nav_device_info)
-        assertEquals("Device info", activity.supportActionBar!!.title)
+        assertEquals("Device info", drawnTitle(activity))
         open(activity, R.id.nav_settings)
+        assertEquals("Settings", drawnTitle(activity))
+        for ((key, title) in listOf("imslogger_options" to "App options", "filter_options" to "Log filter options")) {
+            click(screen(activity, R.id.settings), key)
+            assertEquals(title, drawnTitle(activity))
+            activity.onBackPressedDispatcher.onBackPressed()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals("Settings", drawnTitle(activity))
+        }
         open(activity, R.id.nav_all_message_viewer)
+        assertEquals("All messages", drawnTitle(activity))
 
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("split_message_viewer", true).commit()
         val split = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("SIP messages", "HTTP messages", "Device info", "Settings"), visibleDrawerItems(split))
         open(split, R.id.nav_sip_message_viewer)
+        assertEquals("SIP messages", drawnTitle(split))
         open(split, R.id.nav_http_message_viewer)
+        assertEquals("HTTP messages", drawnTitle(split))
     }
 
     @Test
@@ -105,6 +131,9 @@ class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.nav_device_info, activity.findNavController(R.id.nav_host_fragment).currentDestination?.id)
         assertFalse(activity.intent.hasExtra("OpenDeviceInfo"))
+        assertEquals("Device info", drawnTitle(activity))
+        open(activity, R.id.nav_settings)
+        assertEquals("Settings", drawnTitle(activity))
     }
 
     @Test
