@@ -387,6 +387,7 @@ public class ImsDiagnosticManager implements IImsDiagnosticManager, IEventInfo {
         ImsLog.log(TAG, "writeLog() filePath : " + filePath);
 
         BufferedWriter out = null;
+        boolean written = true;
 
         try {
             out = new BufferedWriter(new FileWriter(filePath));
@@ -408,10 +409,12 @@ public class ImsDiagnosticManager implements IImsDiagnosticManager, IEventInfo {
             }
         } catch (final FileNotFoundException e) {
             ImsLog.logE(TAG, "File not found exception: " + e.getMessage());
+            written = false;
         } catch (final IOException e) {
             ImsLog.logE(TAG,
                     "Failure IOException for fileOutputStream: "
                             + e.getMessage());
+            written = false;
         } finally {
             try {
                 if (out != null) {
@@ -420,11 +423,12 @@ public class ImsDiagnosticManager implements IImsDiagnosticManager, IEventInfo {
             } catch (final IOException e) {
                 ImsLog.logE(TAG,
                         "Failure close fileOutputstream: " + e.getMessage());
+                written = false;
             }
         }
 
-        // The result is always true; write or close failures show only in the log.
-        return true;
+        // False when the file cannot be opened or a write or close fails.
+        return written;
     }
 
     /**
@@ -884,8 +888,8 @@ public class ImsDiagnosticManager implements IImsDiagnosticManager, IEventInfo {
         String audioCodec = i.getStringExtra("audioCodec");
 
         // A missing sessionId or callType (-1), or a state containing "ENDED", clears the status,
-        // and registrants then receive null.
-        if (sessionId == -1 || callType == -1 || callState.contains("ENDED")) {
+        // and registrants then receive null. A missing state keeps the call with a null state.
+        if (sessionId == -1 || callType == -1 || (callState != null && callState.contains("ENDED"))) {
             mLastCallStatus = null;
         } else {
             mLastCallStatus = new IImsDiagnosticManager.Call(sessionId,

@@ -198,7 +198,7 @@ public class ImsWebGenerator {
 						break;
 					}
 				}
-				message.getMessageResultAsXtml();
+				mBuilder.append(message.getMessageResultAsXtml());
 			}
 			mBuilder.append("</body></html>");
 			return mBuilder.toString();
@@ -263,13 +263,10 @@ public class ImsWebGenerator {
 		}
 		
 		public String getHtmlData() {
-			// Only a null or empty body goes through parseWithRegex. That gives a page with header
-			// and address line and no message text, which is then cached until the next setItem. A
-			// non-empty body is returned unchanged.
-			if (TextUtils.isEmpty(mHtmlString)) {
-				mHtmlString = parseWithRegex("");
-			} 
-			return mHtmlString;
+			// The body set by setItem is escaped, highlighted and wrapped on every call, so a
+			// repeated call never works on an already rendered page. A null or empty body gives a
+			// page with header and address line and no message text.
+			return parseWithRegex(TextUtils.isEmpty(mHtmlString) ? "" : mHtmlString);
 		}
 		
 		public void setLayout1Text(String text) {

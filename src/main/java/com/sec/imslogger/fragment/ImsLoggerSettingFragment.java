@@ -75,11 +75,11 @@ public class ImsLoggerSettingFragment extends PreferenceFragment {
 	private CheckBoxPreference mRecord;
 
 	/**
-	 * Static, so it is shared by every instance of this fragment and starts at 0 for the process.
-	 * It changes only through calcBitMask, so the property reflects only the boxes toggled since
-	 * then.
+	 * Static, so it is shared by every instance of this fragment. It starts from the value the
+	 * property already holds (0 when unset), so bits of boxes checked before a process restart are
+	 * kept, and then changes only through calcBitMask.
 	 */
-	private static int mDumpMachineOptions = 0;
+	private static int mDumpMachineOptions = SystemProperties.getInt("ril.ims.autodump", 0);
 
 	private static final int AL_MASK_DEREGISTRATION = 0x01;
 	private static final int AL_MASK_MEMINFO = 0x10;
@@ -179,7 +179,8 @@ public class ImsLoggerSettingFragment extends PreferenceFragment {
 
 		// Shows the stored count, falling back to the preference's own text parsed as an int when
 		// nothing is stored.
-		mRepeatLogCount.setSummary(String.valueOf(mSharedPref.getInt(mConstants.getPreferenceUri(Constants.PreferenceUris.REPEAT_LOG_COUNT), Integer.parseInt(mRepeatLogCount.getText()))));
+		String repeatLogCountUri = mConstants.getPreferenceUri(Constants.PreferenceUris.REPEAT_LOG_COUNT);
+		mRepeatLogCount.setSummary(String.valueOf(mSharedPref.contains(repeatLogCountUri) ? mSharedPref.getInt(repeatLogCountUri, 2) : Integer.parseInt(mRepeatLogCount.getText())));
 
 		mSaveLocation = (EditTextPreference) findPreference("options_location");
 		mSaveLocation.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
@@ -237,10 +238,11 @@ public class ImsLoggerSettingFragment extends PreferenceFragment {
 		mDumpMeminfo.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 			@Override
 			public boolean onPreferenceChange(Preference preference, Object value) {
-				// value is the new checked state, despite the variable name. The meminfo bit and
-				// the property are written before the password check.
+				// value is the new checked state, despite the variable name. Checking sets the
+				// meminfo bit only after a login; otherwise checkMeminfo sets it once the password
+				// is accepted.
 				boolean disabled = Boolean.valueOf(value.toString());
-				calcBitMask(disabled, AL_MASK_MEMINFO);
+				calcBitMask(disabled && mMeminfoLogin, AL_MASK_MEMINFO);
 				SystemProperties.set("ril.ims.autodump", String.valueOf(mDumpMachineOptions));
 
 				// The password dialog is shown only when the box is being checked and no login is
@@ -666,6 +668,8 @@ public class ImsLoggerSettingFragment extends PreferenceFragment {
 			mMeminfoLogin = true;
 			if (mDumpMeminfo != null) {
 				mDumpMeminfo.setChecked(true);
+				calcBitMask(true, AL_MASK_MEMINFO);
+				SystemProperties.set("ril.ims.autodump", String.valueOf(mDumpMachineOptions));
 				SharedPreferences sharedPref = ImsLoggerApplication.getInjector().getInstance(SharedPreferences.class);
 				SharedPreferences.Editor edt = sharedPref.edit();
 				edt.putInt("meminfo_time_interval", intervalTime);

@@ -7,11 +7,11 @@ object SipMessageParser : MessageParser() {
     override fun parse(message: String?): String {
         if (message != null) {
             // The title is the first line, which always passes the filter. An empty message has no
-            // lines, so first() throws.
+            // lines and falls through to the fallback title.
             message.reader().buffered().use { reader ->
-                return reader.lineSequence().filterIndexed { index, s ->
+                reader.lineSequence().filterIndexed { index, s ->
                     index == 0 || s.startsWith("CSeq", ignoreCase = true)
-                }.first()
+                }.firstOrNull()?.let { return it }
             }
         }
         return "Empty Title"

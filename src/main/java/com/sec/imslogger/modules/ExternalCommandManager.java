@@ -58,7 +58,7 @@ public class ExternalCommandManager implements IExternalCommandManager {
     void executeCommand() {
         boolean executed = false;
         // Without a registered service, nothing is dequeued. Commands wait until registerService
-        // posts another run.
+        // posts one run for each queued command.
         if (mLoggingService != null) {
             ExternalCommandType command = mCommandQueue.poll();
             ImsLog.logD(TAG, "deQueued " + command);
@@ -128,7 +128,10 @@ public class ExternalCommandManager implements IExternalCommandManager {
     public void registerService(LoggingService s) {
         ImsLog.logD(TAG, "registered LoggingService[" + s + "]");
         mLoggingService = s;
-        notifyCommand();
+        // Each run dequeues one command, so every command queued meanwhile gets its own run.
+        for (int n = mCommandQueue.size(); n > 0; n--) {
+            notifyCommand();
+        }
     }
 
     @Override

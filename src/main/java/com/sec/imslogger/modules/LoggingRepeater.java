@@ -89,8 +89,9 @@ public class LoggingRepeater implements IRepeater {
         long dirSizeLimit = repeatLogCount * 100000L * 1024L - 1048576L; // KB --> Byte, - 1M
 
         // Reaching the limit posts one repeat broadcast per check. Nothing is recorded, so every
-        // later check that finds the directory still over the limit posts again.
-        if (dirSizeLimit != 0 && dirSize >= dirSizeLimit) {
+        // later check that finds the directory still over the limit posts again. A count of 0
+        // gives a negative limit, which turns repeating off.
+        if (dirSizeLimit > 0 && dirSize >= dirSizeLimit) {
             ImsLog.logD(TAG, "checkLogSize reach Limit " + mFileManager.getDirectory() + " size is "
                     + dirSize);
             sendRepeatIntent();

@@ -122,12 +122,17 @@ public class RadioInfoManager implements IRadioInfoManager {
 		switch (w) {
 			case 5001:
 				mSignalStrengthRegistrantList.remove(h);
-				mListenerMask &= ~(PhoneStateListener.LISTEN_SIGNAL_STRENGTHS | PhoneStateListener.LISTEN_DATA_CONNECTION_STATE);
+				// The events stay on while another handler is still registered for them.
+				if (mSignalStrengthRegistrantList.size() == 0) {
+					mListenerMask &= ~(PhoneStateListener.LISTEN_SIGNAL_STRENGTHS | PhoneStateListener.LISTEN_DATA_CONNECTION_STATE);
+				}
 				break;
 
 			case 5003:
 				mCellLocationRegistrantList.remove(h);
-				mListenerMask &= ~PhoneStateListener.LISTEN_CELL_LOCATION;
+				if (mCellLocationRegistrantList.size() == 0) {
+					mListenerMask &= ~PhoneStateListener.LISTEN_CELL_LOCATION;
+				}
 				break;
 
 			default:
@@ -135,7 +140,8 @@ public class RadioInfoManager implements IRadioInfoManager {
 				break;
 		}
 
-		// Once both kinds are cleared, the mask is 0 and the listener stops getting callbacks.
+		// Once no handler is left for either kind, the mask is 0 and the listener stops getting
+		// callbacks.
 		listenPhoneStates(mListenerMask);
 	}
 

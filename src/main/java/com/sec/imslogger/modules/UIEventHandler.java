@@ -87,7 +87,7 @@ public class UIEventHandler implements IQuery {
                 case 7: {
                     String indString = mContext.getResources().getString(
                             R.string.query_need_reboot_device);
-                    Toast.makeText(mContext, "enabled all logs option. need to reboot device. please restart device.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(mContext, indString, Toast.LENGTH_LONG).show();
                     break;
                 }
                 // The message ends with the file manager's directory, read when the message is

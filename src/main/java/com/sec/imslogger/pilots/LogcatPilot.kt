@@ -158,8 +158,9 @@ class LogcatPilot private constructor(val context: Context) : PilotBase(context)
                 val targetPid = ProcessKt.getPid(process)
                 // Signal 2 is SIGINT; clearing process afterwards makes a repeated kill a no-op. A pid
                 // <= 0 would name a process group or every process, and an ended process's pid may
-                // be another's by now, so then nothing is signalled.
-                if (targetPid > 0 && process.isAlive) Runtime.getRuntime().exec("kill -2 $targetPid")
+                // be another's by now, so then nothing is signalled. The kill command is waited for
+                // and its pipes closed.
+                if (targetPid > 0 && process.isAlive) Runtime.getRuntime().exec("kill -2 $targetPid").apply { waitFor() }.destroy()
                 pilot.process = null
             }
         }

@@ -163,7 +163,7 @@ public class ImsDmServiceStub extends IImsDmService.Stub implements IEventInfo {
             mHandler.sendMessage(msg);
         }
 
-        return false;
+        return true;
     }
 
     @Override

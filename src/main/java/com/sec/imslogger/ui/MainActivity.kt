@@ -33,6 +33,7 @@ class MainActivity : Hilt_MainActivity() {
     private lateinit var binding: ActivityMainBinding
     private lateinit var appBarConfiguration: AppBarConfiguration
     private var lastBackPressTime: Long = 0
+    private var consentDialog: AlertDialog? = null
 
     @Inject
     lateinit var sharedPreferences: SharedPreferences
@@ -144,12 +145,12 @@ class MainActivity : Hilt_MainActivity() {
         super.onResume()
         lifecycleScope.launch {
             if (Device.isProductShip) {
-                // Asked on every resume until OK is pressed. The dialog cannot be dismissed, and
-                // CANCEL finishes the activity.
+                // Asked on every resume until OK is pressed, unless the dialog still shows. It
+                // cannot be dismissed, and CANCEL finishes the activity.
                 val isConsented =
                     sharedPreferences.getSafeBoolean("pre_consented", Dispatchers.IO)
-                if (!isConsented) {
-                    AlertDialog.Builder(this@MainActivity)
+                if (!isConsented && consentDialog?.isShowing != true) {
+                    consentDialog = AlertDialog.Builder(this@MainActivity)
                         .setMessage(R.string.user_agreement)
                         .setCancelable(false)
                         .setPositiveButton("OK") { _, _ ->
@@ -182,7 +183,8 @@ class MainActivity : Hilt_MainActivity() {
     override fun onTrimMemory(level: Int) {
         super.onTrimMemory(level)
         logInfo(TAG, "onTrimMemory $level")
-        // Any trim level other than background ends the process
+        // Any trim level other than background ends the process, but for UI hidden, which only
+        // tells that the user left the app
         if (level == TRIM_MEMORY_BACKGROUND) {
             val actManager = getSystemService(ACTIVITY_SERVICE) as ActivityManager
             val memInfo = ActivityManager.MemoryInfo()
@@ -191,7 +193,7 @@ class MainActivity : Hilt_MainActivity() {
                 logError(TAG, msg = "Device on low memory!")
                 killSelf()
             }
-        } else {
+        } else if (level != TRIM_MEMORY_UI_HIDDEN) {
             val actManager = getSystemService(ACTIVITY_SERVICE) as ActivityManager
             val memInfo = ActivityManager.MemoryInfo()
             actManager.getMemoryInfo(memInfo)

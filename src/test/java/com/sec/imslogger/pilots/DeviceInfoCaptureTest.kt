@@ -1,6 +1,7 @@
 package com.sec.imslogger.pilots
 
 import android.content.Intent
+import android.telephony.ServiceState
 import android.telephony.SubscriptionManager
 import android.telephony.TelephonyManager
 import com.sec.imslogger.Start
@@ -47,6 +48,11 @@ class DeviceInfoCaptureTest {
             listOf("IMS Information #$slot\n\t", "SIM Information #$slot\n\tSIM State : ", "Network Information #$slot")
                 .forEach { assertTrue(it, it in text) }
         }
+        // Released at stop: service-state changes reach the Network entry no more
+        DeviceInfoCategory.networkInfos[0].children.clear()
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).setServiceState(ServiceState())
+        ShadowLooper.idleMainLooper()
+        assertTrue(DeviceInfoCategory.networkInfos[0].children.isEmpty())
         dm.send(1, call("CALL_ENDED"))
         assertFalse(DeviceInfoCategory.infosByTitle.containsKey("Call Status #3"))
     }

@@ -142,6 +142,8 @@ class MainActivityTest {
         val memory = ActivityManager.MemoryInfo().apply { lowMemory = false }
         shadowOf(activity.getSystemService(ActivityManager::class.java)).setMemoryInfo(memory)
         activity.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_BACKGROUND)
+        // Leaving the app is no memory pressure
+        activity.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertFalse(ShadowProcess.wasKilled(Process.myPid()))
 

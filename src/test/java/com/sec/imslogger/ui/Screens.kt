@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentManager
 import androidx.navigation.findNavController
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
@@ -42,9 +43,8 @@ object Screens {
     }
 
     /** The preference screen shown in the given container of the current page. */
-    @Suppress("UNCHECKED_CAST")
     fun <T : PreferenceFragmentCompat> screen(activity: AppCompatActivity, containerId: Int): T =
-        activity.supportFragmentManager.findFragmentById(containerId) as T
+        FragmentManager.findFragment(activity.findViewById<ViewGroup>(containerId).getChildAt(0))
 
     /** Scrolls to the row that shows the preference's title and clicks it. */
     fun click(screen: PreferenceFragmentCompat, key: String) {

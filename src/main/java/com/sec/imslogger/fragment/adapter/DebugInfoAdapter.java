@@ -42,8 +42,7 @@ public class DebugInfoAdapter extends BaseAdapter implements Filterable{
 
     @Override
     public Object getItem(int pos) {
-        // This returns the item's data, not the ImsDiagnosticItem; getView reads mArrayItems
-        // directly.
+        // The item's data is the ImsDiagnosticItem itself; getView reads mArrayItems directly.
         return mArrayItems.get(pos).getData();
     }
 

@@ -210,9 +210,14 @@ public class PcapPilot extends PilotBase implements IPilotExecutor {
             ImsLog.logE(TAG, "empty file list");
             return null;
         }
-        // Takes whichever name list() returns last; list() itself promises no sort order. Returns
-        // null for an empty path, an unreadable directory, or no entry starting with tcpdump.
+        // Takes the most recently modified entry, since list() itself promises no sort order.
+        // Returns null for an empty path, an unreadable directory, or no entry starting with tcpdump.
         String latestFileName = fileList[fileList.length-1];
+        for (String name : fileList) {
+            if (new File(latestFile, name).lastModified() > new File(latestFile, latestFileName).lastModified()) {
+                latestFileName = name;
+            }
+        }
         ImsLog.logD(TAG, "latestFileName = " + latestFileName);
         return latestFileName;
     }
@@ -377,6 +382,7 @@ public class PcapPilot extends PilotBase implements IPilotExecutor {
         FileInputStream infstream = null;
         FileChannel inChannel = null;
         FileChannel outChannel = null;
+        boolean bCopied = false;
 
         try {
             // The file name is appended directly to the TCPDUMP path, so that path must end with a
@@ -397,6 +403,7 @@ public class PcapPilot extends PilotBase implements IPilotExecutor {
                 size -= transferred;
                 position += transferred;
             }
+            bCopied = true;
         }catch(FileNotFoundException e){
             ImsLog.logE(TAG, "FileNotFoundException: " + e.getMessage());
         }catch(IOException e ){
@@ -429,8 +436,10 @@ public class PcapPilot extends PilotBase implements IPilotExecutor {
             }
         }
 
-        // Runs whether or not the copy above succeeded.
-        executeShellCmd("rm " + mConstants.getPath(Constants.Paths.TCPDUMP) + mProcessingFileName);
+        // The source is removed only after a complete copy, so a failed copy keeps the capture.
+        if (bCopied) {
+            executeShellCmd("rm " + mConstants.getPath(Constants.Paths.TCPDUMP) + mProcessingFileName);
+        }
     }
 
     @Override

@@ -133,9 +133,14 @@ public class RecordPilot extends PilotBase implements IPilotExecutor {
         }
 
         prepareVideoEncoder();
+        // A failed encoder creation has already torn the pilot down, so nothing is started.
+        if (mVideoEncoder == null) {
+            return;
+        }
         try {
             mMuxer = new MediaMuxer(getFilePathWithExtension(this), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
         } catch (IOException ioe) {
+            releaseVideoEncoders();
             throw new RuntimeException("MediaMuxer creation failed", ioe);
         }
 
@@ -249,8 +254,9 @@ public class RecordPilot extends PilotBase implements IPilotExecutor {
             return true;
         } finally {
             // Reschedules the drain every 10 ms, even after an early return. This is skipped while
-            // the pilot is INPROGRESS, the state set before teardown.
-            if (getPilotLife() != PilotLife.INPROGRESS) {
+            // the pilot is INPROGRESS, the state set before teardown, and once a teardown inside
+            // this drain has released the encoder.
+            if (mVideoEncoder != null && getPilotLife() != PilotLife.INPROGRESS) {
                 mHandler.postDelayed(mEncoderRunnable, 10L); // run recursively
             }
         }

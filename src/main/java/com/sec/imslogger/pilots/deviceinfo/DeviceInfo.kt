@@ -23,7 +23,14 @@ abstract class DeviceInfo(
     val telephonyManagers by lazy { SparseArray<TelephonyManager>(activeModemCount) }
     val serviceStateListeners by lazy { SparseArray<TelephonyCallback>(activeModemCount) }
 
-    abstract fun release()
+    /**
+     * Unregisters the service-state callbacks; subclasses release their own listeners too.
+     */
+    open fun release() {
+        for (i in 0 until serviceStateListeners.size()) {
+            telephonyManagers[serviceStateListeners.keyAt(i)]?.unregisterTelephonyCallback(serviceStateListeners.valueAt(i))
+        }
+    }
     /**
      * Registers a service-state callback for the slot on the main executor, then stores the
      * manager and the callback by slot; finished runs synchronously afterwards.

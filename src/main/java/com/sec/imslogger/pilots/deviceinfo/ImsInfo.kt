@@ -26,6 +26,7 @@ class ImsInfo(
         // Listeners are removed only when auto_close is true, which is also the default if the
         // preference is unset.
         if (preferences.getBoolean("auto_close", true)) {
+            super.release()
             SimCard.slotRange.forEach { slotIndex ->
                 imsManagers[slotIndex]?.unregisterImsRegistrationListener(imsRegistrationListeners[slotIndex])
             }

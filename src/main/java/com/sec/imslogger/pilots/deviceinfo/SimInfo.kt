@@ -34,6 +34,7 @@ class SimInfo(
 
     override fun release() {
         if (preferences.getBoolean("auto_close", true)) {
+            super.release()
             // Throws if the receiver is not registered; that error is ignored.
             try { context.unregisterReceiver(simStateReceiver) }
             catch (e: Throwable) {}

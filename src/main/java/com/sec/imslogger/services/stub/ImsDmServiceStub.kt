@@ -45,8 +45,8 @@ internal class ImsDmServiceStub private constructor(
                 val bundle = it as? Bundle ?: return true
 
                 // phoneId values outside 0 until Device.level fall back to slot 0. Line endings
-                // CRLF, CR and LF all become LF, with CRLF tried first so "a\r\nb" gives "a\nb",
-                // not "a\n\nb". A missing body is stored as "Empty Body".
+                // CRLF, LFCR, CR and LF all become LF, with the pairs tried first so "a\r\nb" gives
+                // "a\nb", not "a\n\nb". A missing body is stored as "Empty Body".
                 Message(
                     id = null,
                     messageType = bundle.getInt("notifyType"),
@@ -56,7 +56,7 @@ internal class ImsDmServiceStub private constructor(
                     direction = bundle.getInt("direction"),
                     timestamp = bundle.getString("timestamp"),
                     body = bundle.getString("message")?.let { body ->
-                        Regex("\\r\\n|\\r|\\n|\\n\\r")
+                        Regex("\\r\\n|\\n\\r|\\r|\\n")
                             .replace(body, "\n")
                             .trim()
                     } ?: "Empty Body",
@@ -80,9 +80,11 @@ internal class ImsDmServiceStub private constructor(
                 // Code 1 forwards the Intent unchanged to the file pilot.
                 pilot.onNewIntent(dmIntent)
             } ?: return true
+
+            else -> return false
         }
 
-        return false
+        return true
     }
 
     companion object : SingletonHolder<ImsDmServiceStub, Context>(::ImsDmServiceStub) {

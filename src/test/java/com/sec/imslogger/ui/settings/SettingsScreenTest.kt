@@ -3,6 +3,7 @@ package com.sec.imslogger.ui.settings
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
+import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.Preference
 import androidx.preference.PreferenceManager
 import com.sec.imslogger.R
@@ -41,6 +42,8 @@ class SettingsScreenTest {
         assertEquals(R.id.nav_log_filter_options, destination(activity))
         activity.onSupportNavigateUp()
         idle()
+        // Each preference screen goes with its page
+        assertEquals(listOf(NavHostFragment::class.java), activity.supportFragmentManager.fragments.map { it.javaClass })
 
         val settings = screen<SettingsPreference>(activity, R.id.settings)
         val logs = File(volume, "log/ims_logs")

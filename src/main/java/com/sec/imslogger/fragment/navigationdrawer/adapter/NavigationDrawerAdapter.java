@@ -56,9 +56,9 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
     }
 
     /**
-     * Paints every registered selector gray, then paints only the selected one dark. The selected
-     * index refers to the widget list in holder-creation order, so it must be below that list's
-     * size. An empty list is skipped, so calling this before any holder exists does nothing.
+     * Paints every registered selector gray, then rebinds the rows so that only the row at the
+     * selected adapter position is painted dark. The selected index is a data position, not an
+     * index into the widget list, so recycled or not yet created holders cannot be hit.
      */
     public void invalidateNavItems()
     {
@@ -66,9 +66,7 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
         for (NavigatorItem item : mNavItems.getNavItemList()) {
             item.getSelectorView().setBackgroundColor(mContext.getResources().getColor(R.color.colorPinkGray1));
         }
-        if (mNavItems.getNavItemList().size() > 0) {
-            mNavItems.getNavItemList().get(mNavItems.getSelectedItem()).getSelectorView().setBackgroundColor(mContext.getResources().getColor(R.color.colorPrimaryDark));
-        }
+        notifyDataSetChanged();
     }
 
     @Override
@@ -86,6 +84,7 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
     {
         NavDrawerItem current = data.get(position);
         holder.title.setText(current.getTitle());
+        holder.selector.setBackgroundColor(mContext.getResources().getColor(position == mNavItems.getSelectedItem() ? R.color.colorPrimaryDark : R.color.colorPinkGray1));
     }
 
     @Override
@@ -97,7 +96,7 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
     /**
      * Inner rather than static so the constructor can reach mNavItems. Each new holder registers
      * its widgets once. Recycled holders are not re-registered, so the widget count follows
-     * holders created, not data items.
+     * holders created, not data items; the highlight is therefore set in onBindViewHolder.
      */
     class MyViewHolder extends RecyclerView.ViewHolder
     {

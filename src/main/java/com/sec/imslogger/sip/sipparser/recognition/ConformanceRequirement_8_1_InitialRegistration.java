@@ -181,8 +181,8 @@ public class ConformanceRequirement_8_1_InitialRegistration extends BaseTask imp
 			result = false;
 		} else {
 			// Passes if the IMPU text appears anywhere in the header, including the display name
-			// or parameters.
-			if (!from.contains(impu)) {
+			// or parameters. Without an ISIM there is no IMPU to compare, so the check is skipped.
+			if (impu != null && !from.contains(impu)) {
 				String reason = "a) a From header field set to the SIP URI that contains the public user identity to be registered;";
 				String task = new Object() {}.getClass().getEnclosingMethod().getName();
 				addResultElement(new ResultElement(this, task, reason));
@@ -199,7 +199,7 @@ public class ConformanceRequirement_8_1_InitialRegistration extends BaseTask imp
 			addResultElement(new ResultElement(this, task, reason));
 			result = false;
 		} else {
-			if (!to.contains(impu)) {
+			if (impu != null && !to.contains(impu)) {
 				String reason = "b) a To header field set to the SIP URI that contains the public user identity to be registered;";
 				String task = new Object() {}.getClass().getEnclosingMethod().getName();
 				addResultElement(new ResultElement(this, task, reason));
@@ -266,10 +266,10 @@ public class ConformanceRequirement_8_1_InitialRegistration extends BaseTask imp
 			}
 
 			// With home domain "ims.example.org", the Request-URI must contain
-			// "sip:ims.example.org".
+			// "sip:ims.example.org". Without a known home domain there is nothing to compare.
 			String domain = "sip:" + homeNetworkDomain;
 
-			if (requestUri != null && !requestUri.contains(domain)) {
+			if (requestUri != null && homeNetworkDomain != null && !requestUri.contains(domain)) {
 				String reason = "f) a Request-URI set to the SIP URI of the domain name of the home network used to address the REGISTER request;";
 				String task = new Object() {}.getClass().getEnclosingMethod().getName();
 				addResultElement(new ResultElement(this, task, reason));

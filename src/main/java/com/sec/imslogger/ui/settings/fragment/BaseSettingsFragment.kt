@@ -23,8 +23,9 @@ abstract class BaseSettingsFragment(
     ): View {
         val hostActivity = requireActivity()
         // Each view creation puts a new factory() fragment into containerId. The commit runs
-        // later, after the returned layout holds that container.
-        hostActivity.supportFragmentManager.beginTransaction().replace(containerId, factory(), null).commit()
+        // later, after the returned layout holds that container. The child fragment manager keeps
+        // it with this fragment, which it is restored and removed with.
+        childFragmentManager.beginTransaction().replace(containerId, factory(), null).commit()
         return hostActivity.layoutInflater.inflate(layoutId, container, false)
     }
 }

@@ -21,6 +21,12 @@ class DeviceInfoAdapter : DataBindingAdapter<DeviceInfo, DeviceInfoFragmentBindi
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DataBindingViewHolder<DeviceInfo, DeviceInfoFragmentBinding> =
         DeviceInfoViewHolder(parent as RecyclerView, spanCount)
 
+    /**
+     * A recycled card starts collapsed, as one bound without children does.
+     */
+    override fun onViewRecycled(holder: DataBindingViewHolder<DeviceInfo, DeviceInfoFragmentBinding>) =
+        holder.bindData(null)
+
     companion object {
         private val ITEM_COMPARATOR = object : DiffUtil.ItemCallback<DeviceInfo>() {
             override fun areItemsTheSame(oldItem: DeviceInfo, newItem: DeviceInfo): Boolean =

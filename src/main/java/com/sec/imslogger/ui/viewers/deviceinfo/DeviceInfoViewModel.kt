@@ -11,11 +11,19 @@ class DeviceInfoViewModel : ViewModel() {
      */
     val categories = MutableLiveData<List<DeviceInfo>>(DeviceInfoCategory.infosByTitle.values.toList())
 
+    /**
+     * Each time DeviceInfoCategory fires, the whole list is republished, not just the changed
+     * entries.
+     */
+    private val onChanged: () -> Unit = {
+        categories.postValue(DeviceInfoCategory.infosByTitle.values.toList())
+    }
+
     init {
-        // Each time DeviceInfoCategory fires, the whole list is republished, not just the changed
-        // entries.
-        DeviceInfoCategory.callbacks.add {
-            categories.postValue(DeviceInfoCategory.infosByTitle.values.toList())
-        }
+        DeviceInfoCategory.callbacks.add(onChanged)
+    }
+
+    override fun onCleared() {
+        DeviceInfoCategory.callbacks.remove(onChanged)
     }
 }

@@ -29,8 +29,8 @@ class ExpandToggleListener(private val holder: DeviceInfoViewHolder) : View.OnCl
                 false
             } else {
                 childrenView.measure(
-                    ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT
+                    View.MeasureSpec.makeMeasureSpec((childrenView.parent as View).width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
                 )
                 // The target height is taken before the view becomes visible, so the growth runs
                 // from 0 to newHeight.

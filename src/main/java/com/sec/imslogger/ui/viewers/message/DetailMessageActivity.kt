@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import com.sec.imslogger.R
 import com.sec.imslogger.interfaces.ui.ZoomableActivity
+import java.util.regex.PatternSyntaxException
 
 class DetailMessageActivity : ZoomableActivity() {
     override val messageView: TextView by lazy {
@@ -42,9 +43,13 @@ class DetailMessageActivity : ZoomableActivity() {
                     // Reset previous highlights before marking new matches
                     messageView.text = messageView.text.toString()
 
-                    // The query is compiled as a regular expression, not as a literal string, and
-                    // case is ignored.
-                    val pattern = query.toRegex(RegexOption.IGNORE_CASE)
+                    // The query is compiled as a regular expression, or taken literally when it is
+                    // no valid one, and case is ignored.
+                    val pattern = try {
+                        query.toRegex(RegexOption.IGNORE_CASE)
+                    } catch (e: PatternSyntaxException) {
+                        Regex(Regex.escape(query), RegexOption.IGNORE_CASE)
+                    }
                     pattern.findAll(messageView.text).forEach {
                         val range = it.range
                         listOf(

@@ -47,6 +47,9 @@ class MessageDetailTest {
         assertEquals(listOf("0-6", "33-39"), highlights(text.text as Spanned))
         search.setQuery("m=", true)
         assertEquals(listOf("41-43"), highlights(text.text as Spanned))
+        // No valid expression: taken as plain text
+        search.setQuery("(SIP", true)
+        assertEquals(emptyList<String>(), highlights(text.text as Spanned))
 
         val base = text.textSize
         pinch(detail, 400f, 800f)
