@@ -3,6 +3,6 @@ package com.sec.imslogger.extensions.android
 import android.view.animation.Animation
 
 /**
- * Runs the action each time the animation ends (through AnimationKt$doOnEnd$1$1).
+ * Runs the action each time the animation ends (through AnimationEndListener).
  */
-fun Animation.doOnEnd(action: (Animation) -> Unit) = setAnimationListener(`AnimationKt$doOnEnd$1$1`(action))
+fun Animation.doOnEnd(action: (Animation) -> Unit) = setAnimationListener(AnimationEndListener(action))

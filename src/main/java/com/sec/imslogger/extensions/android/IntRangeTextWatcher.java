@@ -11,15 +11,15 @@ import kotlin.text.StringsKt;
  * Checks the text after every edit: an int inside the range clears the error, and anything else
  * shows the message.
  */
-public final class EditTextPreferenceKt$setIntRangeValidator$lambda$1$$inlined$doAfterTextChanged$1 implements TextWatcher {
-   public final EditText $this_setIntRangeValidator;
-   public final String $errorMessage$inlined;
-   public final IntRange $range$inlined;
+public final class IntRangeTextWatcher implements TextWatcher {
+   public final EditText editText;
+   public final String errorMessage;
+   public final IntRange range;
 
-   public EditTextPreferenceKt$setIntRangeValidator$lambda$1$$inlined$doAfterTextChanged$1(EditText editText, IntRange range, String errorMessage) {
-      this.$this_setIntRangeValidator = editText;
-      this.$range$inlined = range;
-      this.$errorMessage$inlined = errorMessage;
+   public IntRangeTextWatcher(EditText editText, IntRange range, String errorMessage) {
+      this.editText = editText;
+      this.range = range;
+      this.errorMessage = errorMessage;
    }
 
    @Override
@@ -42,19 +42,19 @@ public final class EditTextPreferenceKt$setIntRangeValidator$lambda$1$$inlined$d
       String error;
       if (filteredValue != null) {
          int value = filteredValue;
-         target = this.$this_setIntRangeValidator;
+         target = this.editText;
          // Both bounds are inclusive: for 1..10, the values 1 and 10 pass, while 0 and 11 fail.
-         if ($range$inlined.contains(value)) {
+         if (range.contains(value)) {
             error = null;
          } else {
-            error = this.$errorMessage$inlined;
+            error = this.errorMessage;
          }
 
          // Passing null removes an earlier error, so a corrected value clears the warning.
          target.setError(error);
       } else {
-         target = this.$this_setIntRangeValidator;
-         error = this.$errorMessage$inlined;
+         target = this.editText;
+         error = this.errorMessage;
          target.setError(error);
       }
 

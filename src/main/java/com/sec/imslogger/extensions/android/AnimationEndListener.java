@@ -9,10 +9,10 @@ import kotlin.jvm.functions.Function1;
  * Only the end callback reaches the action; start and repeat do nothing, so the action runs once
  * for each end event.
  */
-public final class AnimationKt$doOnEnd$1$1 implements Animation.AnimationListener {
+public final class AnimationEndListener implements Animation.AnimationListener {
    public final Function1<? super Animation, Unit> action;
 
-   public AnimationKt$doOnEnd$1$1(Function1<? super Animation, Unit> action) {
+   public AnimationEndListener(Function1<? super Animation, Unit> action) {
       this.action = action;
    }
 
