@@ -83,10 +83,9 @@ class LogcatPilot private constructor(val context: Context) : PilotBase(context)
             if (preferences.getBoolean("enable_crash_logging", true)) bufferList.add("crash")
 
             val newFileName = buildFilePath("", "")
-            val availablePartitions = Logcat.hasCrashBuffer
 
             // Only an explicit false drops the crash buffer; null keeps it.
-            if (availablePartitions == false && bufferList.contains("crash")) {
+            if (Logcat.hasCrashBuffer == false && bufferList.contains("crash")) {
                 bufferList.remove("crash")
             }
 

@@ -38,11 +38,9 @@ public final class IntRangeTextWatcher implements TextWatcher {
          filteredValue = null;
       }
 
-      EditText target;
       String error;
       if (filteredValue != null) {
          int value = filteredValue;
-         target = this.editText;
          // Both bounds are inclusive: for 1..10, the values 1 and 10 pass, while 0 and 11 fail.
          if (range.contains(value)) {
             error = null;
@@ -51,11 +49,10 @@ public final class IntRangeTextWatcher implements TextWatcher {
          }
 
          // Passing null removes an earlier error, so a corrected value clears the warning.
-         target.setError(error);
+         editText.setError(error);
       } else {
-         target = this.editText;
          error = this.errorMessage;
-         target.setError(error);
+         editText.setError(error);
       }
 
    }

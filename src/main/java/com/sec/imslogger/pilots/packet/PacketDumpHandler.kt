@@ -87,8 +87,7 @@ object PacketDumpHandler {
     }
 
     private fun sendCommand(socket: LocalSocket, command: String): Boolean {
-        val tag = TAG
-        logInfo(tag, "try to send command $command")
+        logInfo(TAG, "try to send command $command")
         val output = DataOutputStream(socket.outputStream)
         output.write(command.toByteArray())
         output.flush()
