@@ -33,8 +33,6 @@ import com.sec.imslogger.pilots.PacketDumpPilot;
 import com.sec.imslogger.receivers.BootCompleteReceiver;
 import com.sec.imslogger.receivers.ImsLoggerReceiver;
 import com.sec.imslogger.services.ExternalCommandService;
-import com.sec.imslogger.services.IImsDmService;
-import com.sec.imslogger.services.ILoggingService;
 import com.sec.imslogger.services.ImsDmService;
 import com.sec.imslogger.services.LoggingService;
 import com.sec.imslogger.services.stub.ImsDmServiceStub;
@@ -266,7 +264,7 @@ public final class DaggerImsLoggerApplication_HiltComponents_SingletonC {
     @Override
     public void inject(ImsDmService imsDmService) {
       imsDmService.stage = singleton.getStage();
-      imsDmService.dmService = (IImsDmService) ImsDmServiceStub.Companion.getInstance(singleton.context);
+      imsDmService.dmService = ImsDmServiceStub.Companion.getInstance(singleton.context);
     }
 
     @Override
@@ -274,7 +272,7 @@ public final class DaggerImsLoggerApplication_HiltComponents_SingletonC {
       loggingService.sharedPreferences = singleton.getPreferences();
       loggingService.repeater = singleton.repeater();
       loggingService.notification = singleton.notification();
-      loggingService.loggingServiceStub = (ILoggingService) LoggingServiceStub.Companion.getInstance(singleton.context);
+      loggingService.loggingServiceStub = LoggingServiceStub.Companion.getInstance(singleton.context);
     }
   }
 

@@ -166,10 +166,10 @@ class DeviceInfoPilot(
 
                 // Write on file
                 // With no session folder yet there is nowhere to write: File("") would put it in /
-                if ((fileManager as FileManager).currentDirectory.isNotBlank()) runCatching {
+                if (fileManager.currentDirectory.isNotBlank()) runCatching {
                     // writeText overwrites, so a later dump into the same directory replaces an
                     // earlier one. Write failures are swallowed, and the logcat copy remains.
-                    val file = File((fileManager as FileManager).currentDirectory, "device_info.txt")
+                    val file = File(fileManager.currentDirectory, "device_info.txt")
                     file.writeText(infoString)
                 }
             }

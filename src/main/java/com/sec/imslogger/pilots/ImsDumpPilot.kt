@@ -13,7 +13,6 @@ import com.sec.imslogger.interfaces.pilots.PilotState
 import com.sec.imslogger.log.logError
 import com.sec.imslogger.log.logInfo
 import com.sec.imslogger.model.MessageRepository
-import com.sec.imslogger.system.FileManager
 import com.sec.imslogger.util.SingletonHolder
 import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
@@ -115,12 +114,12 @@ class ImsDumpPilot(context: Context) : PilotBase(context) {
         }
 
         // With no session folder yet there is nowhere to write: File("") would put the files in /
-        if ((fileManager as FileManager).currentDirectory.isBlank()) return
+        if (fileManager.currentDirectory.isBlank()) return
 
         // Write History on file
         if (messages.isNotEmpty()) {
             try {
-                val file = File((fileManager as FileManager).currentDirectory, "traces.txt")
+                val file = File(fileManager.currentDirectory, "traces.txt")
                 // use closes and flushes the writer. A blank line separates each message from the
                 // next.
                 PrintWriter(file.bufferedWriter()).use { out ->
@@ -137,7 +136,7 @@ class ImsDumpPilot(context: Context) : PilotBase(context) {
         try {
             // A missing source or an existing target file raises an IOException, which is logged
             // below and ends the copy.
-            File(if (Device.isRobolectric) "./data/log/imscr/" else "/data/log/imscr/").copyRecursively(File((fileManager as FileManager).currentDirectory))
+            File(if (Device.isRobolectric) "./data/log/imscr/" else "/data/log/imscr/").copyRecursively(File(fileManager.currentDirectory))
         } catch (e: IOException) {
             logError(TAG, "Unable to copy IMSCR by $e")
         }

@@ -16,8 +16,6 @@ import com.sec.imslogger.interfaces.services.LoggingState
 import com.sec.imslogger.interfaces.system.IRepeater
 import com.sec.imslogger.interfaces.ui.INotification
 import com.sec.imslogger.log.logInfo
-import com.sec.imslogger.services.stub.LoggingServiceStub
-import com.sec.imslogger.system.Repeater
 import com.sec.imslogger.ui.MainActivity
 import com.sec.imslogger.ui.notification.ControlBarNotification
 import dagger.hilt.android.AndroidEntryPoint
@@ -97,7 +95,7 @@ class LoggingService : Hilt_LoggingService() {
         // An unset repeat_count counts as 2, so the repeater starts unless the count is explicitly
         // 0.
         if (sharedPreferences.getSafeInt("repeat_count", 2) != 0) {
-            (repeater as Repeater).initialize()
+            repeater.initialize()
         }
 
         // Launching on Main from onCreate queues the block, so auto logging starts only after
@@ -105,7 +103,7 @@ class LoggingService : Hilt_LoggingService() {
         CoroutineScope(Dispatchers.Main).launch {
             if (sharedPreferences.getBoolean("auto_logging", false)) {
                 logInfo(TAG, "Start logging as automatically!")
-                (loggingServiceStub as LoggingServiceStub).start()
+                loggingServiceStub.start()
             }
         }
     }
@@ -144,12 +142,12 @@ class LoggingService : Hilt_LoggingService() {
                         // COMMANDS toggles. It stops while STARTED or STARTING and starts from any
                         // other state.
                         when (LoggingState.current) {
-                            LoggingState.State.STARTED, LoggingState.State.STARTING -> (loggingServiceStub as LoggingServiceStub).stop()
-                            else -> (loggingServiceStub as LoggingServiceStub).start()
+                            LoggingState.State.STARTED, LoggingState.State.STARTING -> loggingServiceStub.stop()
+                            else -> loggingServiceStub.start()
                         }
                     }
 
-                    IntentActions.START -> (loggingServiceStub as LoggingServiceStub).start()
+                    IntentActions.START -> loggingServiceStub.start()
 
                     IntentActions.SETTINGS -> startActivityAndCollapse(Intent(applicationContext, MainActivity::class.java).withNewTaskFlags())
 
@@ -159,9 +157,9 @@ class LoggingService : Hilt_LoggingService() {
                             .withNewTaskFlags()
                     )
 
-                    IntentActions.CLEAR -> (loggingServiceStub as LoggingServiceStub).clearBuffer()
+                    IntentActions.CLEAR -> loggingServiceStub.clearBuffer()
 
-                    IntentActions.RESTART, IntentActions.LOGGING_REPEAT -> (loggingServiceStub as LoggingServiceStub).restart()
+                    IntentActions.RESTART, IntentActions.LOGGING_REPEAT -> loggingServiceStub.restart()
 
                     else -> logInfo(TAG, "Unexpected Intent!")
                 }
@@ -172,7 +170,7 @@ class LoggingService : Hilt_LoggingService() {
     private val shutdownReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             if (intent?.action == Intent.ACTION_SHUTDOWN) {
-                (loggingServiceStub as LoggingServiceStub).stop()
+                loggingServiceStub.stop()
             }
         }
     }

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.content.SharedPreferences
 import com.sec.imslogger.interfaces.stage.IStage
 import com.sec.imslogger.interfaces.system.IFileManager
-import com.sec.imslogger.system.FileManager
 import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
 import dagger.hilt.android.EntryPointAccessors
@@ -49,10 +48,8 @@ abstract class PilotBase(context: Context) {
     abstract fun stop()
 
     fun buildFilePath(prefix: String, postFix: String): String {
-        // This cast throws ClassCastException if the bound IFileManager is not a FileManager.
-        val manager = fileManager as FileManager
-        val directory = manager.currentDirectory
-        val fileName = prefix + manager.sessionTimestamp
+        val directory = fileManager.currentDirectory
+        val fileName = prefix + fileManager.sessionTimestamp
         // postFix and fileExtension go after the absolute path, so both end up in the file name. For
         // example, "/d", "ims_", "T", "_2" and fileExtension ".log" give "/d/ims_T_2.log".
         return File(directory, fileName).absolutePath + postFix + fileExtension
