@@ -79,7 +79,7 @@ import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideCont
  */
 public final class DaggerImsLoggerApplication_HiltComponents_SingletonC {
 
-  public static final class SingletonCImpl extends ImsLoggerApplication_HiltComponents$SingletonC {
+  public static final class SingletonCImpl extends ImsLoggerApplication_HiltComponents.SingletonC {
     public final ApplicationContextModule applicationContextModule;
     final Context context;
     private SharedPreferences sharedPreferences;
@@ -249,7 +249,7 @@ public final class DaggerImsLoggerApplication_HiltComponents_SingletonC {
     }
   }
 
-  static final class ServiceCImpl extends ImsLoggerApplication_HiltComponents$ServiceC {
+  static final class ServiceCImpl extends ImsLoggerApplication_HiltComponents.ServiceC {
     private final SingletonCImpl singleton;
 
     ServiceCImpl(SingletonCImpl singleton) {
@@ -276,7 +276,7 @@ public final class DaggerImsLoggerApplication_HiltComponents_SingletonC {
     }
   }
 
-  static final class ActivityRetainedCImpl extends ImsLoggerApplication_HiltComponents$ActivityRetainedC {
+  static final class ActivityRetainedCImpl extends ImsLoggerApplication_HiltComponents.ActivityRetainedC {
     private final SingletonCImpl singleton;
     private final ActivityRetainedLifecycle lifecycle =
         ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
@@ -306,7 +306,7 @@ public final class DaggerImsLoggerApplication_HiltComponents_SingletonC {
     }
   }
 
-  static final class ActivityCImpl extends ImsLoggerApplication_HiltComponents$ActivityC {
+  static final class ActivityCImpl extends ImsLoggerApplication_HiltComponents.ActivityC {
     private final SingletonCImpl singleton;
 
     ActivityCImpl(SingletonCImpl singleton) {
@@ -340,7 +340,7 @@ public final class DaggerImsLoggerApplication_HiltComponents_SingletonC {
     }
   }
 
-  static final class FragmentCImpl extends ImsLoggerApplication_HiltComponents$FragmentC {
+  static final class FragmentCImpl extends ImsLoggerApplication_HiltComponents.FragmentC {
     private final SingletonCImpl singleton;
 
     FragmentCImpl(SingletonCImpl singleton) {
@@ -358,7 +358,7 @@ public final class DaggerImsLoggerApplication_HiltComponents_SingletonC {
     }
   }
 
-  static final class ViewModelCImpl extends ImsLoggerApplication_HiltComponents$ViewModelC {
+  static final class ViewModelCImpl extends ImsLoggerApplication_HiltComponents.ViewModelC {
     private final SingletonCImpl singleton;
 
     ViewModelCImpl(SingletonCImpl singleton) {
