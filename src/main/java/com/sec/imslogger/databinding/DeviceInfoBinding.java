@@ -18,7 +18,7 @@ public abstract class DeviceInfoBinding extends ViewDataBinding {
     public final CardView categoryCard;
 
     public DeviceInfoBinding(Object _bindingComponent, View _root, TextView deviceInfoText, RecyclerView childrenList, CardView categoryCard) {
-        // Zero observed fields. mDeviceInfo is a plain variable, set through y() with id 2, and
+        // Zero observed fields. mDeviceInfo is a plain variable, set through setVariable() with id 2, and
         // changes inside it are not watched.
         super(_bindingComponent, _root, 0);
         this.deviceInfoText = deviceInfoText;

@@ -19,7 +19,7 @@ import kotlin.collections.CollectionsKt;
 public class DeviceInfoBindingImpl extends DeviceInfoBinding {
     /**
      * Guarded by this object's lock. 0x1 means deviceInfo was replaced, 0x2 a full rebind from
-     * q(). The mask 0x3 covers both.
+     * invalidateAll(). The mask 0x3 covers both.
      */
     public long dirtyFlags;
 
@@ -45,7 +45,7 @@ public class DeviceInfoBindingImpl extends DeviceInfoBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        // Read once, so a y() call during this pass does not change what is bound.
+        // Read once, so a setVariable() call during this pass does not change what is bound.
         final com.sec.imslogger.interfaces.model.DeviceInfo deviceInfo = this.mDeviceInfo;
         java.lang.String deviceInfoToString = null;
         java.util.Collection deviceInfoChildren = null;

@@ -13,7 +13,7 @@ import com.sec.imslogger.interfaces.model.DeviceInfo;
 
 /**
  * Binds one DeviceInfo to a card's text. Flag bit 0x1 marks a new DeviceInfo and 0x2 a full
- * rebind; m acts when either is set.
+ * rebind; executeBindings acts when either is set.
  */
 public class DeviceInfoChildBindingImpl extends DeviceInfoChildBinding {
 
@@ -30,8 +30,8 @@ public class DeviceInfoChildBindingImpl extends DeviceInfoChildBinding {
     }
 
     /**
-     * The field is written before the flag, so m, which reads the field after taking the flags,
-     * sees the new value. 1 is the same id that y accepts.
+     * The field is written before the flag, so executeBindings, which reads the field after taking the flags,
+     * sees the new value. 1 is the same id that setVariable accepts.
      */
     @Override
     public final void setDeviceInfo(DeviceInfo deviceInfo) {

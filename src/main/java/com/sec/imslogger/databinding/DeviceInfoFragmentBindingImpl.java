@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Flag bits: 0x1 means categories changed, 0x2 a new view model, 0x4 a full rebind. The 0x7 mask
- * in m reacts to any of them.
+ * in executeBindings reacts to any of them.
  */
 public class DeviceInfoFragmentBindingImpl extends DeviceInfoFragmentBinding {
 
@@ -23,7 +23,7 @@ public class DeviceInfoFragmentBindingImpl extends DeviceInfoFragmentBinding {
     }
 
     /**
-     * The field is set before the flag so m sees this view model. 4 matches the id that y accepts.
+     * The field is set before the flag so executeBindings sees this view model. 4 matches the id that setVariable accepts.
      */
     @Override
     public final void setViewModel(DeviceInfoViewModel viewModel) {
