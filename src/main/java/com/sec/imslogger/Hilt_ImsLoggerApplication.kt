@@ -42,7 +42,7 @@ abstract class Hilt_ImsLoggerApplication : Application(),
             val context: Context = ApplicationContextModule_ProvideContextFactory.provideContext(
                 (injector as DaggerImsLoggerApplication_HiltComponents_SingletonC.SingletonCImpl).applicationContextModule)
             Preconditions.checkNotNullFromProvides(context)
-            application.telephonyManager = context.getSystemService("phone") as TelephonyManager
+            application.telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         }
         // Injection comes before super.onCreate(), so a subclass can read telephonyManager right
         // after calling super.onCreate().

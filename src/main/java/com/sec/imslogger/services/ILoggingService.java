@@ -29,7 +29,7 @@ public interface ILoggingService extends IInterface {
       public final boolean onTransact(int code, Parcel rx, Parcel tx, int flags) throws RemoteException {
          // Only user codes 1 through 0xFFFFFF must carry the interface token; system codes such as
          // INTERFACE_TRANSACTION skip the check.
-         if (code >= 1 && code <= 16777215) {
+         if (code >= FIRST_CALL_TRANSACTION && code <= LAST_CALL_TRANSACTION) {
             rx.enforceInterface("com.sec.imslogger.services.ILoggingService");
          }
 
