@@ -49,7 +49,7 @@ class MessageDatabase_Impl : MessageDatabase() {
         openHelper.writableDatabase.execSQL("DELETE FROM `messages`")
     }
 
-    override fun getAutoMigrations(p: Map<Class<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
+    override fun getAutoMigrations(autoMigrationSpecs: Map<Class<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
         return ArrayList<Migration>()
     }
 

@@ -76,13 +76,13 @@ class ImsInfo(
             val regInfo = registrationList.find { it.imsProfile.name == profile.name }
             val status = if (regInfo != null) {
                 val rat = regInfo.currentRat
-                val rat_name = try {
+                val ratName = try {
                     // getNetworkTypeName is reached by reflection; any failure falls back to the
                     // numeric RAT value.
                     TelephonyManager::class.java.getMethod("getNetworkTypeName", Int::class.javaPrimitiveType)
                         .invoke(telephonyManager, rat) as? String
                 } catch (e: Exception) { null }
-                val actualRat = rat_name ?: rat.toString()
+                val actualRat = ratName ?: rat.toString()
                 "Registered over $actualRat\nServices : ${regInfo.services.toString()}" ?: "Not Registered"
             } else {
                 "Not Registered"
