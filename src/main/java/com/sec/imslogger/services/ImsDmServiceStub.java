@@ -156,7 +156,7 @@ public class ImsDmServiceStub extends IImsDmService.Stub implements IEventInfo {
         if (code == DM_SIP) {
             Bundle b = (Bundle) data.readValue(null);
             int notifyType = b.getInt("notifyType");
-            msg = mHandler.obtainMessage(notifyType, (Bundle) b);
+            msg = mHandler.obtainMessage(notifyType, b);
             mHandler.sendMessage(msg);
         } else {
             msg = mHandler.obtainMessage(DM_EVENT_FROM_FW, data.readValue(null));
