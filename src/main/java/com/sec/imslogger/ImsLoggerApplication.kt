@@ -40,8 +40,8 @@ class ImsLoggerApplication : Hilt_ImsLoggerApplication() {
         super.onCreate()
         // telephonyManager is set in the base onCreate, so it can be read only after
         // super.onCreate().
-        Device.level = telephonyManager.activeModemCount
-        logInfo(TAG, "onCreate() with ${getString(R.string.version)} with ${Device.level} slots")
+        Device.slotCount = telephonyManager.activeModemCount
+        logInfo(TAG, "onCreate() with ${getString(R.string.version)} with ${Device.slotCount} slots")
         serviceStateValidator.start()
     }
 }

@@ -8,7 +8,7 @@ object Device {
     val isDebuggable = SemSystemProperties.getInt("ro.debuggable", 0) == 1
     val isProductShip = SemSystemProperties.getBoolean("ro.product_ship", false)
     val salesCode: String = SemSystemProperties.getSalesCode()
-    var level = 1
+    var slotCount = 1
     
     /**
      * Robolectric runs resolve the path relative to the working directory instead of the device

@@ -9,7 +9,7 @@ import kotlin.ranges.RangesKt;
 public abstract class SimCard {
 
     /**
-     * Set once when the class loads, from the value Device.level has at that moment.
+     * Set once when the class loads, from the value Device.slotCount has at that moment.
      */
-    public static final IntRange slotRange = RangesKt.until(0, Device.INSTANCE.getLevel());
+    public static final IntRange slotRange = RangesKt.until(0, Device.INSTANCE.getSlotCount());
 }

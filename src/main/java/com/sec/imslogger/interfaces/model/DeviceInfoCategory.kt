@@ -10,11 +10,11 @@ abstract class DeviceInfoCategory {
 
     companion object {
         /**
-         * Device.level is only the initial capacity; entries are keyed by slot id.
+         * Device.slotCount is only the initial capacity; entries are keyed by slot id.
          */
-        val ipInfos = SparseArray<DeviceInfo>(Device.level)
-        val simInfos = SparseArray<DeviceInfo>(Device.level)
-        val networkInfos = SparseArray<DeviceInfo>(Device.level)
+        val ipInfos = SparseArray<DeviceInfo>(Device.slotCount)
+        val simInfos = SparseArray<DeviceInfo>(Device.slotCount)
+        val networkInfos = SparseArray<DeviceInfo>(Device.slotCount)
 
         val infosByTitle = LinkedHashMap<String, DeviceInfo>()
         val callbacks = ArrayList<() -> Unit>()

@@ -44,14 +44,14 @@ internal class ImsDmServiceStub private constructor(
             0 -> data.readValue(ImsDmServiceStub::class.java.classLoader)?.let {
                 val bundle = it as? Bundle ?: return true
 
-                // phoneId values outside 0 until Device.level fall back to slot 0. Line endings
+                // phoneId values outside 0 until Device.slotCount fall back to slot 0. Line endings
                 // CRLF, LFCR, CR and LF all become LF, with the pairs tried first so "a\r\nb" gives
                 // "a\nb", not "a\n\nb". A missing body is stored as "Empty Body".
                 Message(
                     id = null,
                     messageType = bundle.getInt("notifyType"),
                     slotId = bundle.getInt("phoneId", 0).let { phoneId ->
-                        if (phoneId < 0 || phoneId >= Device.level) 0 else phoneId
+                        if (phoneId < 0 || phoneId >= Device.slotCount) 0 else phoneId
                     },
                     direction = bundle.getInt("direction"),
                     timestamp = bundle.getString("timestamp"),

@@ -30,7 +30,7 @@ abstract class MessageFragment<T: ViewDataBinding> : DataBindingFragment<Message
                 menuInflater.inflate(R.menu.message_view_menu, menu)
 
                 menu.findItem(R.id.slot_id)?.run {
-                    if (Device.level > 1) {
+                    if (Device.slotCount > 1) {
                         // Pages 0 and 1 show the slot 1 and slot 2 icons; on single-slot devices
                         // the button is hidden.
                         icon = ResourcesCompat.getDrawable(resources, if (viewModel.page == 0)
