@@ -155,8 +155,8 @@ class LoggingServiceStub(
     pilots.toList().execute(
       command = PilotCommand.STOP,
       completeCondition = { pilots.isAllIdle() },
-      completeHandler = { started ->
-        if (!started) {
+      completeHandler = { stopped ->
+        if (!stopped) {
           // A failed stop kills the process instead of leaving pilots half-stopped.
           logError(TAG, "Unable to shutdown within 5 sec force exit!!")
           killSelf()
