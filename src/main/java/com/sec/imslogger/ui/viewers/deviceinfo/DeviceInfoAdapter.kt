@@ -16,10 +16,10 @@ class DeviceInfoAdapter : DataBindingAdapter<DeviceInfo, DeviceInfoFragmentBindi
     /**
      * Passed unchanged to every view holder this adapter creates.
      */
-    private val spanCount: Int? = 2
+    private val deviceInfoVariableId: Int? = 2
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DataBindingViewHolder<DeviceInfo, DeviceInfoFragmentBinding> =
-        DeviceInfoViewHolder(parent as RecyclerView, spanCount)
+        DeviceInfoViewHolder(parent as RecyclerView, deviceInfoVariableId)
 
     /**
      * A recycled card starts collapsed, as one bound without children does.

@@ -11,8 +11,8 @@ import com.sec.imslogger.ui.viewers.deviceinfo.child.DeviceInfoChildAdapter
 
 class DeviceInfoViewHolder(
     parent: RecyclerView,
-    spanCount: Int?
-) : DataBindingViewHolder<DeviceInfo, DeviceInfoFragmentBinding>(R.layout.device_info, parent, spanCount, { it.toInt() }) {
+    variableId: Int?
+) : DataBindingViewHolder<DeviceInfo, DeviceInfoFragmentBinding>(R.layout.device_info, parent, variableId, { it.toInt() }) {
     var isExpanded: Boolean = false
     private var hasChildren: Boolean = false
     val childrenView = itemView

@@ -26,7 +26,7 @@ abstract class MessageAdapter<B: ViewDataBinding>
         }
     }
 
-    val maxItems: Int? = 3
+    val messageVariableId: Int? = 3
     private val handler = Handler(Looper.getMainLooper())
     private val pendingActions = arrayListOf<Runnable>()
     private var lastAnimatedPosition = 0
@@ -34,7 +34,7 @@ abstract class MessageAdapter<B: ViewDataBinding>
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DataBindingViewHolder<Message, B> {
         val context = parent.context
 
-        return object : MessageViewHolder<B>(R.layout.message, parent, maxItems,
+        return object : MessageViewHolder<B>(R.layout.message, parent, messageVariableId,
             { position ->
                 val intent = Intent(context, DetailMessageActivity::class.java)
                 /**

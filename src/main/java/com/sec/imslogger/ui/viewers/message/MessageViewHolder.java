@@ -19,11 +19,11 @@ public abstract class MessageViewHolder<B extends ViewDataBinding> extends
 
     public MessageViewHolder(
             int layoutRes,
-            ViewGroup recyclerView,
-            Integer nestedIndex,
-            Function1<? super Integer, Unit> create
+            ViewGroup parent,
+            Integer variableId,
+            Function1<? super Integer, Unit> callback
     ) {
-        super(layoutRes, recyclerView, nestedIndex, create);
+        super(layoutRes, parent, variableId, callback);
     }
 
 }
