@@ -12,13 +12,13 @@ import com.google.android.material.R;
  */
 public class SeslExpansionButton extends ImageView {
     // Hides the button again once the configured duration has passed
-    public final CountDownTimer d;
+    public final CountDownTimer hideTimer;
     // Expanded state
-    public boolean a;
+    public boolean expanded;
     // Floated state
-    public boolean b;
+    public boolean floated;
     // Whether the button hides itself automatically
-    public boolean c = false;
+    public boolean automaticDisappear = false;
 
     public SeslExpansionButton(Context context) {
         super(context, null, -1);
@@ -28,7 +28,7 @@ public class SeslExpansionButton extends ImageView {
         int duration = context.getResources().getInteger(R.integer.expansion_button_duration);
         // The duration is both the total time and the tick interval, so the timer ticks only when
         // it ends. Its onTick does nothing.
-        d = new SeslExpansionButton$1(this, duration, duration);
+        hideTimer = new ExpansionButtonHideTimer(this, duration, duration);
     }
 
     @Override
@@ -36,31 +36,31 @@ public class SeslExpansionButton extends ImageView {
         // Reserves two extra slots, one for each custom state merged below. Adding another state
         // means raising this count.
         final int[] drawableState = super.onCreateDrawableState(extraSpace + 2);
-        if (this.a) {
+        if (this.expanded) {
             mergeDrawableStates(drawableState, new int[]{R.attr.state_expansion_button_expanded});
         }
-        if (this.b) {
+        if (this.floated) {
             mergeDrawableStates(drawableState, new int[]{R.attr.state_expansion_button_floated});
         }
         return drawableState;
     }
 
     public void setAutomaticDisappear(boolean automaticDisappear) {
-        this.c = automaticDisappear;
+        this.automaticDisappear = automaticDisappear;
         // Turning this off cancels any pending hide. Turning it on starts nothing; the timer only
         // runs after the next setVisibility(VISIBLE).
         if (automaticDisappear == false) {
-            d.cancel();
+            hideTimer.cancel();
         }
     }
 
     public void setExpanded(boolean expanded) {
-        this.a = expanded;
+        this.expanded = expanded;
         this.refreshDrawableState();
     }
 
     public void setFloated(boolean floated) {
-        this.b = floated;
+        this.floated = floated;
         this.refreshDrawableState();
     }
 
@@ -70,8 +70,8 @@ public class SeslExpansionButton extends ImageView {
         // Cancelling before starting restarts a countdown that is already running, so the full
         // duration counts from the latest show.
         if (visibility == VISIBLE) {
-            d.cancel();
-            d.start();
+            hideTimer.cancel();
+            hideTimer.start();
         }
     }
 }

@@ -6,13 +6,13 @@ import android.view.View;
 /**
  * Countdown that makes the owning button invisible when it finishes.
  */
-class SeslExpansionButton$1 extends CountDownTimer {
+class ExpansionButtonHideTimer extends CountDownTimer {
 
-  public final SeslExpansionButton a;
+  public final SeslExpansionButton button;
 
-  public SeslExpansionButton$1(SeslExpansionButton button, long millisInFuture, long countDownInterval) {
+  public ExpansionButtonHideTimer(SeslExpansionButton button, long millisInFuture, long countDownInterval) {
     super(millisInFuture, countDownInterval);
-    this.a = button;
+    this.button = button;
   }
 
   @Override
@@ -23,8 +23,8 @@ class SeslExpansionButton$1 extends CountDownTimer {
   public final void onFinish() {
     // Hides only if automatic hiding is on and the button is still visible. INVISIBLE does not
     // restart the timer.
-    if (a.c && a.getVisibility() == View.VISIBLE) {
-      a.setVisibility(View.INVISIBLE);
+    if (button.automaticDisappear && button.getVisibility() == View.VISIBLE) {
+      button.setVisibility(View.INVISIBLE);
     }
   }
 }
