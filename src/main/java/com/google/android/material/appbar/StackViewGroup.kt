@@ -4,11 +4,11 @@ import android.view.View
 import android.widget.FrameLayout
 import java.util.Stack
 
-class StackViewGroup(val a: FrameLayout) {
-    val b: SceneStack<View>
+class StackViewGroup(val container: FrameLayout) {
+    val viewStack: SceneStack<View>
 
     init {
-        this.b = SceneStack<View>()
+        this.viewStack = SceneStack<View>()
     }
 
     class SceneStack<T : View>() : Stack<T>() {

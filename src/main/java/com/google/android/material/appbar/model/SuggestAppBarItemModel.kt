@@ -4,15 +4,15 @@ import android.content.Context
 import kotlin.reflect.KClass
 
 /**
- * The listener is kept here as b and is kept again as a in the parent.
+ * The listener is kept here and is kept again in the parent.
  */
 open class SuggestAppBarItemModel<T : Any>(
     kclazz: KClass<T>,
     context: Context,
     title: String?,
-    private val b: AppBarModel.OnClickListener?,
+    private val listener: AppBarModel.OnClickListener?,
     buttonListModel: ButtonListModel
-) : SuggestAppBarModel<T>(kclazz, context, title, b, buttonListModel) {
+) : SuggestAppBarModel<T>(kclazz, context, title, listener, buttonListModel) {
     class Builder(
         context: Context
     )

@@ -4,13 +4,13 @@ import android.content.Context
 import kotlin.reflect.KClass
 
 /**
- * title and buttonModels are not stored; only the listener a is kept, privately.
+ * title and buttonModels are not stored; only the listener is kept, privately.
  */
 open class SuggestAppBarModel<T : Any>(
     kclazz: KClass<T>,
     context: Context,
     title: String?,
-    private val a: AppBarModel.OnClickListener?,
+    private val listener: AppBarModel.OnClickListener?,
     buttonModels: ButtonListModel
 ) : AppBarModel<T>(kclazz, context) {
     class Builder(
