@@ -5,18 +5,18 @@ import androidx.preference.Preference
 import com.sec.imslogger.R
 import com.sec.imslogger.ui.settings.preference.SettingsPreference
 
-class SettingsClickListener(val _element: SettingsPreference, val _type: Int) : Preference.OnPreferenceClickListener {
+class SettingsClickListener(val settings: SettingsPreference, val destination: Int) : Preference.OnPreferenceClickListener {
     override fun onPreferenceClick(preference: Preference): Boolean {
-        // Only 0 opens app options; every other _type, including unexpected values, opens log
+        // Only 0 opens app options; every other destination, including unexpected values, opens log
         // filter options.
-        when (_type) {
+        when (destination) {
             0 -> {
-                _element.findNavController().navigate(R.id.action_nav_settings_to_nav_app_options, null)
+                settings.findNavController().navigate(R.id.action_nav_settings_to_nav_app_options, null)
                 return true
             }
 
             else -> {
-                _element.findNavController().navigate(R.id.action_nav_settings_to_nav_log_filter_options, null)
+                settings.findNavController().navigate(R.id.action_nav_settings_to_nav_log_filter_options, null)
                 return true
             }
         }

@@ -11,7 +11,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.io.File
 import javax.inject.Inject
 import app.listeners.SettingsClickListener
-import app.ui.menu.NavigationMenuListener
+import app.ui.menu.DeleteAllLogsClickListener
 
 @AndroidEntryPoint
 class SettingsPreference : Hilt_SettingsPreference(R.xml.settings_preference) {
@@ -64,7 +64,7 @@ class SettingsPreference : Hilt_SettingsPreference(R.xml.settings_preference) {
 
         (findPreference<PreferenceScreen>("delete_all_logs"))?.apply {
             onPreferenceClickListener =
-                NavigationMenuListener(this@SettingsPreference, 3, this)
+                DeleteAllLogsClickListener(this@SettingsPreference, 3, this)
 
             // Deleting is blocked while logging is STARTING or STARTED, so files are not removed
             // while logging is starting or running. Every other listed state re-enables it. Both

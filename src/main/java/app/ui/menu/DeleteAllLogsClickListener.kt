@@ -9,7 +9,7 @@ import app.listeners.NoOpClickListener
 import app.listeners.SettingsDialogClickListener
 
 /** Handles the delete_all_logs preference click */
-class NavigationMenuListener(
+class DeleteAllLogsClickListener(
     val target: Any,
     val fun_id: Int,
     val arg: Any
