@@ -12,12 +12,12 @@ import com.sec.imslogger.ui.MainActivity
 import com.sec.imslogger.ui.settings.preference.AppOptionsPreference
 
 /**
- * _element is the AppOptionsPreference whose context starts the activity or reaches the package
+ * appOptions is the AppOptionsPreference whose context starts the activity or reaches the package
  * manager.
  */
-class NavigationClickListener(val _element: Any) : Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener {
+class NavigationClickListener(val appOptions: AppOptionsPreference) : Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener {
     override fun onPreferenceClick(preference: Preference): Boolean {
-        val fragment: Fragment = _element as AppOptionsPreference
+        val fragment: Fragment = appOptions
         val context = fragment.context
         // Without a context, nothing is started.
         if (context != null) context.startActivity(Intent(fragment.context, MainActivity::class.java).withNewTaskFlags())
@@ -26,7 +26,7 @@ class NavigationClickListener(val _element: Any) : Preference.OnPreferenceChange
 
     // auto_run: the boot receiver is enabled or disabled with the new value.
     override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
-        val fragment: Fragment = _element as AppOptionsPreference
+        val fragment: Fragment = appOptions
         val context = fragment.context ?: return true
         ComponentStateController.register(ComponentName(context, BootCompleteReceiver::class.java))
         context.packageManager.setComponentState(newValue as Boolean)

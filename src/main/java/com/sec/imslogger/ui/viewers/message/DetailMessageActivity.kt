@@ -17,7 +17,7 @@ import java.util.regex.PatternSyntaxException
 
 class DetailMessageActivity : ZoomableActivity() {
     override val messageView: TextView by lazy {
-        findViewById(R.id.detail_message) as TextView }
+        findViewById(R.id.detail_message) }
     override var textSize: Float = 1.0f
 
     override fun onCreate(savedInstanceState: Bundle?) {
