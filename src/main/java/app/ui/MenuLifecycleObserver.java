@@ -6,8 +6,6 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.sec.imslogger.ui.viewers.message.MessageFragment$onViewCreated$1;
-
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -19,7 +17,7 @@ public final class MenuLifecycleObserver implements LifecycleEventObserver {
   public final MenuHostHelper menuHost;
   public final Lifecycle.State minState;
 
-  public MenuLifecycleObserver(MenuHostHelper menuHost, MessageFragment$onViewCreated$1 menuProvider) {
+  public MenuLifecycleObserver(MenuHostHelper menuHost, MenuProvider menuProvider) {
     // minState is always RESUMED, so the menu appears only while the owner is resumed.
     Lifecycle.State state = Lifecycle.State.RESUMED;
 
