@@ -43,7 +43,6 @@ public final class AppBarColorAnimator implements ValueAnimator.AnimatorUpdateLi
 
   @Override
   public final void onAnimationUpdate(ValueAnimator animation) {
-    int i = AppBarLayout.U;
     AppBarLayout appBarLayout = this.appBarLayout;
     appBarLayout.getClass();
     // Only the default colors are blended, so state-specific colors in either list are ignored.

@@ -21,7 +21,6 @@ public final class AppBarShapeAnimator implements ValueAnimator.AnimatorUpdateLi
 
   @Override
   public final void onAnimationUpdate(ValueAnimator animation) {
-    int i = AppBarLayout.U;
     AppBarLayout appBarLayout = this.appBarLayout;
     appBarLayout.getClass();
 

@@ -20,14 +20,12 @@ public final class ChipGroupHeightAnimator implements ValueAnimator.AnimatorUpda
 
   @Override
   public final void onAnimationUpdate(ValueAnimator animation) {
-    int i = SeslChipGroup.o;
     SeslChipGroup seslChipGroup = this.chipGroup;
 
     ViewGroup.LayoutParams layoutParams = seslChipGroup.getLayoutParams();
-    float f = this.heightDelta;
     // The fraction scales the delta, and the cast truncates toward zero. For example, start 100,
     // delta 50 and value 0.5 give 125. n mirrors the applied height.
-    int intValue = (int) (((Float) animation.getAnimatedValue()).floatValue() * f);
+    int intValue = (int) (((Float) animation.getAnimatedValue()).floatValue() * this.heightDelta);
     seslChipGroup.n = layoutParams.height = this.startHeight + intValue;
     seslChipGroup.setLayoutParams(layoutParams);
 

@@ -15,7 +15,6 @@ public final class ExpandableScrollListener implements View.OnScrollChangeListen
   public final void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
     // Every scroll change calls the container's b. The scroll offsets are not used.
     SeslExpandableContainer expandableContainer = this.container;
-    int i = SeslExpandableContainer.l;
     expandableContainer.b();
   }
 }
