@@ -10,9 +10,9 @@ import app.listeners.SettingsDialogClickListener
 
 /** Handles the delete_all_logs preference click */
 class DeleteAllLogsClickListener(
-    val target: Any,
+    val settings: SettingsPreference,
     val fun_id: Int,
-    val arg: Any
+    val screen: PreferenceScreen
 ) : Preference.OnPreferenceClickListener {
 
     /**
@@ -20,8 +20,6 @@ class DeleteAllLogsClickListener(
      * handled.
      */
     override fun onPreferenceClick(preference: Preference): Boolean {
-        val settings = target as SettingsPreference
-        val screen = arg as PreferenceScreen
         val builder = AlertDialog.Builder(settings.requireContext(), androidx.appcompat.R.style.Base_Theme_AppCompat_Light_Dialog_Alert)
         builder.setTitle(R.string.delete_all_logs_title)
         builder.setMessage(R.string.delete_all_logs_message)
