@@ -83,15 +83,15 @@ public class ConfigInfoManager implements IConfigInfoManager {
         // each key is the ordinal of a SLICK_CONFIG_SERVICE_ID
         for (int i = 0; i < configElements.size(); i++) {
             int id = configElements.keyAt(i);
-            ArrayList<ImsConfigElement> ee = configElements.get(id);
-            if (ee == null) {
+            ArrayList<ImsConfigElement> elements = configElements.get(id);
+            if (elements == null) {
                 ImsLog.logE(TAG, "list is null");
                 // A key outside 0..SLICK_CONFIG_MAX throws ArrayIndexOutOfBoundsException here. A
                 // null list still gets an entry, with null data.
                 datas.add(new ConfigData(SLICK_CONFIG_SERVICE_ID.values()[id].toString(), null));
                 continue;
             }
-            for (ImsConfigElement e : ee) {
+            for (ImsConfigElement e : elements) {
                 stringData = new ArrayList<String>();
                 for (String key : e.getMap().keySet()) {
                     // For example, key "port" with value "5060" becomes "port == [5060]". Line
@@ -117,12 +117,12 @@ public class ConfigInfoManager implements IConfigInfoManager {
         
         for (int i = 0; i < configElements.size(); i++) {
             int id = configElements.keyAt(i);
-            ArrayList<ImsConfigElement> ee = configElements.get(id);
-            if (ee == null) {
+            ArrayList<ImsConfigElement> elements = configElements.get(id);
+            if (elements == null) {
                 ImsLog.logE(TAG, "list is null");
                 continue;
             }
-            for (ImsConfigElement e : ee) {
+            for (ImsConfigElement e : elements) {
                 ImsLog.logD(TAG, 
                         "SLICK_CONFIG_SERVICE_ID=" + SLICK_CONFIG_SERVICE_ID.values()[id] +
                         " ee.getInstanceId()=" + e.getInstanceId());

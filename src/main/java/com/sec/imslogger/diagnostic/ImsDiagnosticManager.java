@@ -137,34 +137,34 @@ public class ImsDiagnosticManager implements IImsDiagnosticManager, IEventInfo {
     }
 
     @Override
-    public void register(final Handler h, final int w, final Object o) {
+    public void register(final Handler h, final int what, final Object obj) {
         ImsLog.logD(TAG, "register to ImsDiagnosticManager with " + h + ", "
-                + w);
+                + what);
         // 5000 is the only accepted request code; any other code is logged and ignored.
-        switch (w) {
+        switch (what) {
         case 5000:
-            mNotifyCallStatus.add(new Registrant(h, w, o));
+            mNotifyCallStatus.add(new Registrant(h, what, obj));
             // Sends the last known call status (null when no call is active) right away.
             // notifyRegistrants reaches every registrant, so existing ones get it again too.
             mNotifyCallStatus
                     .notifyRegistrants(new AsyncResult(null, mLastCallStatus, null));
             break;
         default:
-            ImsLog.logE(TAG, "register Unexpected handle for " + w);
+            ImsLog.logE(TAG, "register Unexpected handle for " + what);
             break;
         }
     }
 
     @Override
-    public void unRegister(final Handler h, final int w) {
+    public void unRegister(final Handler h, final int what) {
         ImsLog.logD(TAG, "unRegister to ImsDiagnosticManager with " + h + ", "
-                + w);
-        switch (w) {
+                + what);
+        switch (what) {
         case 5000:
             mNotifyCallStatus.remove(h);
             break;
         default:
-            ImsLog.logE(TAG, "unRegister Unexpected handle for " + w);
+            ImsLog.logE(TAG, "unRegister Unexpected handle for " + what);
             break;
         }
     }

@@ -97,22 +97,22 @@ public class ExternalCommandManager implements IExternalCommandManager {
     }
 
     @Override
-    public boolean registerCommand(ExternalCommandType c) {
+    public boolean registerCommand(ExternalCommandType command) {
         // A second command of a type already queued is refused. The UI handler gets message 8 and
         // the caller gets false.
         Iterator<ExternalCommandType> i = mCommandQueue.iterator();
         while (i.hasNext()) {
-            ExternalCommandType s = i.next();
-            if (s.getCommandType() == c.getCommandType()) {
-                ImsLog.logD(TAG, c + " already queued.");
+            ExternalCommandType queued = i.next();
+            if (queued.getCommandType() == command.getCommandType()) {
+                ImsLog.logD(TAG, command + " already queued.");
                 mUIEventHandler.getHandler().sendEmptyMessage(8);
                 return false;
             }
         }
 
         // Each accepted command posts one executeCommand run, which dequeues one command.
-        mCommandQueue.add(c);
-        ImsLog.logD(TAG, c + " queued with size " + mCommandQueue.size());
+        mCommandQueue.add(command);
+        ImsLog.logD(TAG, command + " queued with size " + mCommandQueue.size());
         notifyCommand();
         return true;
     }
@@ -125,9 +125,9 @@ public class ExternalCommandManager implements IExternalCommandManager {
     };
 
     @Override
-    public void registerService(LoggingService s) {
-        ImsLog.logD(TAG, "registered LoggingService[" + s + "]");
-        mLoggingService = s;
+    public void registerService(LoggingService service) {
+        ImsLog.logD(TAG, "registered LoggingService[" + service + "]");
+        mLoggingService = service;
         // Each run dequeues one command, so every command queued meanwhile gets its own run.
         for (int n = mCommandQueue.size(); n > 0; n--) {
             notifyCommand();

@@ -16,8 +16,8 @@ public class ExternalCommandType {
     public ExternalCommandType() {
     }
 
-    public ExternalCommandType(IExternalCommandManager.CommandType c, String dirName) {
-        mCommandType = c;
+    public ExternalCommandType(IExternalCommandManager.CommandType commandType, String dirName) {
+        mCommandType = commandType;
         mDirName = dirName;
     }
 

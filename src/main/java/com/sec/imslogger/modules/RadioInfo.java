@@ -99,7 +99,7 @@ public class RadioInfo implements IRadioInfo {
     }
 
     private static String[] getStrengthNames(String name) {
-        String[] c = {"none", "poor", "moderate", "good", "great"};
+        String[] defaultNames = {"none", "poor", "moderate", "good", "great"};
 
         try {
             Field field = SignalStrength.class.getDeclaredField(name);
@@ -109,7 +109,7 @@ public class RadioInfo implements IRadioInfo {
         } catch (IllegalAccessException | NoSuchFieldException e) {
             ImsLog.logE(TAG, "IllegalAccessException getDeclaredField(" + name + ")");
         }
-        return c;
+        return defaultNames;
     }
 
     /**

@@ -91,23 +91,23 @@ public class RadioInfoManager implements IRadioInfoManager {
 	}
 
 	@Override
-	public void register(final Handler h, final int w, final Object o) {
-		ImsLog.logD(TAG, "register to RadioInfoManager with " + h + ", " + w);
-		switch (w) {
+	public void register(final Handler h, final int event, final Object extras) {
+		ImsLog.logD(TAG, "register to RadioInfoManager with " + h + ", " + event);
+		switch (event) {
 			case 5001:
-				mSignalStrengthRegistrantList.add(new Registrant(h, w, o));
+				mSignalStrengthRegistrantList.add(new Registrant(h, event, extras));
 				// Registering for signal strength also listens for data connection changes,
 				// because that callback is what keeps mNetworkType current for each signal report.
 				mListenerMask |= (PhoneStateListener.LISTEN_SIGNAL_STRENGTHS | PhoneStateListener.LISTEN_DATA_CONNECTION_STATE);
 				break;
 
 			case 5003:
-				mCellLocationRegistrantList.add(new Registrant(h, w, o));
+				mCellLocationRegistrantList.add(new Registrant(h, event, extras));
 				mListenerMask |= PhoneStateListener.LISTEN_CELL_LOCATION;
 				break;
 
 			default:
-				ImsLog.logE(TAG, "register Unexpected handle for " + w);
+				ImsLog.logE(TAG, "register Unexpected handle for " + event);
 				break;
 		}
 
@@ -117,9 +117,9 @@ public class RadioInfoManager implements IRadioInfoManager {
 	}
 
 	@Override
-	public void unRegister(final Handler h, final int w) {
-		ImsLog.logD(TAG, "unRegister to RadioInfoManager with " + h + ", " + w);
-		switch (w) {
+	public void unRegister(final Handler h, final int event) {
+		ImsLog.logD(TAG, "unRegister to RadioInfoManager with " + h + ", " + event);
+		switch (event) {
 			case 5001:
 				mSignalStrengthRegistrantList.remove(h);
 				// The events stay on while another handler is still registered for them.
@@ -136,7 +136,7 @@ public class RadioInfoManager implements IRadioInfoManager {
 				break;
 
 			default:
-				ImsLog.logE(TAG, "unRegister Unexpected handle for " + w);
+				ImsLog.logE(TAG, "unRegister Unexpected handle for " + event);
 				break;
 		}
 

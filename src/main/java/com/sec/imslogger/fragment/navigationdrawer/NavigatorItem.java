@@ -9,9 +9,9 @@ public class NavigatorItem {
     TextView mTvSelector;
     TextView mTvTitle;
 
-    public NavigatorItem(TextView v, TextView t) {
-        this.mTvSelector = v;
-        this.mTvTitle = t;
+    public NavigatorItem(TextView selectorView, TextView titleView) {
+        this.mTvSelector = selectorView;
+        this.mTvTitle = titleView;
     }
 
     public TextView getSelectorView() {
