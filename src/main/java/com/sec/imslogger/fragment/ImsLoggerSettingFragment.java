@@ -60,7 +60,7 @@ public class ImsLoggerSettingFragment extends PreferenceFragment {
 	private PreferenceScreen mTcpdumpInterfaces;
 	private PreferenceScreen mDeleteAllLogFolder;
 	private String mTmpInterface = "";
-	private String mTmpInterface1 = "";
+	private String mTmpCpInterface = "";
 
 	private CheckBoxPreference mAutoStartApp;
 	private CheckBoxPreference mAutoStartLogging;
@@ -216,8 +216,8 @@ public class ImsLoggerSettingFragment extends PreferenceFragment {
 		mDumpRegistration.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 			@Override
 			public boolean onPreferenceChange(Preference preference, Object value) {
-				boolean disabled = Boolean.valueOf(value.toString());
-				calcBitMask(disabled, AL_MASK_DEREGISTRATION);
+				boolean checked = Boolean.valueOf(value.toString());
+				calcBitMask(checked, AL_MASK_DEREGISTRATION);
 				SystemProperties.set("ril.ims.autodump", String.valueOf(mDumpMachineOptions));
 				return true;
 			}
@@ -227,8 +227,8 @@ public class ImsLoggerSettingFragment extends PreferenceFragment {
 		mDumpStackCrash.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 			@Override
 			public boolean onPreferenceChange(Preference preference, Object value) {
-				boolean disabled = Boolean.valueOf(value.toString());
-				calcBitMask(disabled, AL_MASK_STACKCRASH);
+				boolean checked = Boolean.valueOf(value.toString());
+				calcBitMask(checked, AL_MASK_STACKCRASH);
 				SystemProperties.set("ril.ims.autodump", String.valueOf(mDumpMachineOptions));
 				return true;
 			}
@@ -238,18 +238,18 @@ public class ImsLoggerSettingFragment extends PreferenceFragment {
 		mDumpMeminfo.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 			@Override
 			public boolean onPreferenceChange(Preference preference, Object value) {
-				// value is the new checked state, despite the variable name. Checking sets the
+				// value is the new checked state. Checking sets the
 				// meminfo bit only after a login; otherwise checkMeminfo sets it once the password
 				// is accepted.
-				boolean disabled = Boolean.valueOf(value.toString());
-				calcBitMask(disabled && mMeminfoLogin, AL_MASK_MEMINFO);
+				boolean checked = Boolean.valueOf(value.toString());
+				calcBitMask(checked && mMeminfoLogin, AL_MASK_MEMINFO);
 				SystemProperties.set("ril.ims.autodump", String.valueOf(mDumpMachineOptions));
 
 				// The password dialog is shown only when the box is being checked and no login is
 				// pending. Returning false keeps the box unchecked until checkMeminfo checks it.
 				// That setChecked call does not re-enter this listener, so mMeminfoLogin stays
 				// true until the next change takes the else branch and clears it.
-				if (!mMeminfoLogin && disabled) {
+				if (!mMeminfoLogin && checked) {
 					AlertDialog.Builder mDialogMeminfo = new AlertDialog.Builder(getActivity());
 					mDialogMeminfo.setTitle("Password");
 					final EditText input = new EditText(getActivity());
@@ -400,11 +400,11 @@ public class ImsLoggerSettingFragment extends PreferenceFragment {
 				AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
 
 				final String[] interfaceNames = InterfaceNames.toArray(new String[InterfaceNames.size()]);
-				// -1 preselects nothing, so OK without a choice leaves mTmpInterface1 empty. The
+				// -1 preselects nothing, so OK without a choice leaves mTmpCpInterface empty. The
 				// stored value then stays unchanged.
 				alert.setSingleChoiceItems(interfaceNames, -1, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
-						mTmpInterface1 = interfaceNames[whichButton];
+						mTmpCpInterface = interfaceNames[whichButton];
 					}
 				});
 
@@ -413,16 +413,16 @@ public class ImsLoggerSettingFragment extends PreferenceFragment {
 
 						// Only a made choice is saved. The summary and toast then show whatever is
 						// stored, defaulting to "None".
-						if (!mTmpInterface1.isEmpty()) {
+						if (!mTmpCpInterface.isEmpty()) {
 
 							SharedPreferences.Editor edit = mSharedPref.edit();
-							edit.putString(mConstants.getPreferenceUri(Constants.PreferenceUris.CP_INTERFACE), mTmpInterface1);
+							edit.putString(mConstants.getPreferenceUri(Constants.PreferenceUris.CP_INTERFACE), mTmpCpInterface);
 							edit.apply();
 						}
 
 						String interfaces = mSharedPref.getString(mConstants.getPreferenceUri(Constants.PreferenceUris.CP_INTERFACE), "None");
 						mCpDialogInterfaces.setSummary(interfaces);
-						mTmpInterface1 = "";
+						mTmpCpInterface = "";
 
 						Toast.makeText(getActivity(), interfaces, Toast.LENGTH_SHORT).show();
 
