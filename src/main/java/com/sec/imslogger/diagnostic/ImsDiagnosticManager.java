@@ -142,7 +142,7 @@ public class ImsDiagnosticManager implements IImsDiagnosticManager, IEventInfo {
                 + what);
         // 5000 is the only accepted request code; any other code is logged and ignored.
         switch (what) {
-        case 5000:
+        case EVENT_NOTIFY_CALL_STATUS:
             mNotifyCallStatus.add(new Registrant(h, what, obj));
             // Sends the last known call status (null when no call is active) right away.
             // notifyRegistrants reaches every registrant, so existing ones get it again too.
@@ -160,7 +160,7 @@ public class ImsDiagnosticManager implements IImsDiagnosticManager, IEventInfo {
         ImsLog.logD(TAG, "unRegister to ImsDiagnosticManager with " + h + ", "
                 + what);
         switch (what) {
-        case 5000:
+        case EVENT_NOTIFY_CALL_STATUS:
             mNotifyCallStatus.remove(h);
             break;
         default:

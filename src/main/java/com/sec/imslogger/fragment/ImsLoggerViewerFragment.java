@@ -55,13 +55,13 @@ public class ImsLoggerViewerFragment extends Fragment implements
         public void handleMessage(Message msg) {
             ImsLog.logD(TAG, "handleMessage with " + msg.what);
             switch (msg.what) {
-            case 5000:
+            case IImsDiagnosticManager.EVENT_NOTIFY_CALL_STATUS:
                 onCurrentCodecInfoChanged((IImsDiagnosticManager.Call)((AsyncResult)msg.obj).result);
                 break;
-            case 5001:
+            case IRadioInfoManager.EVENT_SIGNAL_STRENGTH_CHANGED:
                 onSignalStrengthChanged((RadioInfo)((AsyncResult)msg.obj).result);
                 break;
-            case 5003:
+            case IRadioInfoManager.EVENT_CELL_LOCATION_CHANGED:
                 onCellLocationChanged((CellLocationInfo)((AsyncResult)msg.obj).result);
                 break;
             default:
@@ -132,18 +132,18 @@ public class ImsLoggerViewerFragment extends Fragment implements
         super.onPause();
         // These codes mirror onResume, so the same registrations are removed and no updates arrive
         // while paused.
-        mRadioInfoManager.unRegister(mHandler, 5001);
-        mRadioInfoManager.unRegister(mHandler, 5003);
-        mDiagnosticManager.unRegister(mHandler, 5000);
+        mRadioInfoManager.unRegister(mHandler, IRadioInfoManager.EVENT_SIGNAL_STRENGTH_CHANGED);
+        mRadioInfoManager.unRegister(mHandler, IRadioInfoManager.EVENT_CELL_LOCATION_CHANGED);
+        mDiagnosticManager.unRegister(mHandler, IImsDiagnosticManager.EVENT_NOTIFY_CALL_STATUS);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // Registering here, paired with unRegister in onPause, ties updates to the visible period.
-        mRadioInfoManager.register(mHandler, 5001, null);
-        mRadioInfoManager.register(mHandler, 5003, null);
-        mDiagnosticManager.register(mHandler, 5000, null);
+        mRadioInfoManager.register(mHandler, IRadioInfoManager.EVENT_SIGNAL_STRENGTH_CHANGED, null);
+        mRadioInfoManager.register(mHandler, IRadioInfoManager.EVENT_CELL_LOCATION_CHANGED, null);
+        mDiagnosticManager.register(mHandler, IImsDiagnosticManager.EVENT_NOTIFY_CALL_STATUS, null);
     }
 
     @Override

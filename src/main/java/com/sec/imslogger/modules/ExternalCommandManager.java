@@ -8,6 +8,7 @@ import com.google.inject.Inject;
 import com.google.inject.Singleton;
 import com.sec.imslogger.modules.interfaces.IExternalCommandManager;
 import com.sec.imslogger.modules.interfaces.IFileManager;
+import com.sec.imslogger.modules.interfaces.IQuery;
 import com.sec.imslogger.modules.interfaces.IServiceStateManager;
 import com.sec.imslogger.services.LoggingService;
 import com.sec.imslogger.util.ImsLog;
@@ -105,7 +106,7 @@ public class ExternalCommandManager implements IExternalCommandManager {
             ExternalCommandType queued = i.next();
             if (queued.getCommandType() == command.getCommandType()) {
                 ImsLog.logD(TAG, command + " already queued.");
-                mUIEventHandler.getHandler().sendEmptyMessage(8);
+                mUIEventHandler.getHandler().sendEmptyMessage(IQuery.QUERY_EXECUTE_EXTERNAL_COMMAND_FAIL);
                 return false;
             }
         }

@@ -94,14 +94,14 @@ public class RadioInfoManager implements IRadioInfoManager {
 	public void register(final Handler h, final int event, final Object extras) {
 		ImsLog.logD(TAG, "register to RadioInfoManager with " + h + ", " + event);
 		switch (event) {
-			case 5001:
+			case EVENT_SIGNAL_STRENGTH_CHANGED:
 				mSignalStrengthRegistrantList.add(new Registrant(h, event, extras));
 				// Registering for signal strength also listens for data connection changes,
 				// because that callback is what keeps mNetworkType current for each signal report.
 				mListenerMask |= (PhoneStateListener.LISTEN_SIGNAL_STRENGTHS | PhoneStateListener.LISTEN_DATA_CONNECTION_STATE);
 				break;
 
-			case 5003:
+			case EVENT_CELL_LOCATION_CHANGED:
 				mCellLocationRegistrantList.add(new Registrant(h, event, extras));
 				mListenerMask |= PhoneStateListener.LISTEN_CELL_LOCATION;
 				break;
@@ -120,7 +120,7 @@ public class RadioInfoManager implements IRadioInfoManager {
 	public void unRegister(final Handler h, final int event) {
 		ImsLog.logD(TAG, "unRegister to RadioInfoManager with " + h + ", " + event);
 		switch (event) {
-			case 5001:
+			case EVENT_SIGNAL_STRENGTH_CHANGED:
 				mSignalStrengthRegistrantList.remove(h);
 				// The events stay on while another handler is still registered for them.
 				if (mSignalStrengthRegistrantList.size() == 0) {
@@ -128,7 +128,7 @@ public class RadioInfoManager implements IRadioInfoManager {
 				}
 				break;
 
-			case 5003:
+			case EVENT_CELL_LOCATION_CHANGED:
 				mCellLocationRegistrantList.remove(h);
 				if (mCellLocationRegistrantList.size() == 0) {
 					mListenerMask &= ~PhoneStateListener.LISTEN_CELL_LOCATION;

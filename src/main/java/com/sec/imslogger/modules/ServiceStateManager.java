@@ -229,7 +229,7 @@ public class ServiceStateManager implements IServiceStateManager {
             mCustomRemoteViews.updateNotification(ServiceState.STARTED);
 
             // report successful start of logging.
-            mQueryHandler.getHandler().sendEmptyMessage(5);
+            mQueryHandler.getHandler().sendEmptyMessage(IQuery.QUERY_START_LOGGING_SUCCESS);
             
             // Runs after the start toast is queued, and before the limiter begins watching.
             mRepeater.tryRepeat(getState());

@@ -53,7 +53,7 @@ public class UIEventHandler implements IQuery {
             ImsLog.logD(TAG, "handleMessage: " + msg.what);
 
             switch (msg.what) {
-                case 1: {
+                case QUERY_DUMPSTATE_START: {
                     String indString = mContext.getResources().getString(
                             R.string.query_dumpstate_start);
                     Toast.makeText(mContext, indString, Toast.LENGTH_LONG).show();
@@ -61,7 +61,7 @@ public class UIEventHandler implements IQuery {
                 }
                 // Besides the toast, this broadcasts the UPDATE action, just as entering the
                 // dumped state does.
-                case 0: {
+                case QUERY_DUMPSTATE_DONE: {
 
                     String indString = mContext.getResources().getString(
                             R.string.query_dumpstate_done);
@@ -71,20 +71,20 @@ public class UIEventHandler implements IQuery {
 
                     break;
                 }
-                case 3: {
+                case QUERY_TCPDUMP_NOT_AVAILABLE: {
                     String indString = mContext.getResources().getString(
                             R.string.query_tcpdump_not_available);
                     Toast.makeText(mContext, indString, Toast.LENGTH_LONG).show();
                     break;
                 }
                 // Only this code uses the short toast duration.
-                case 2: {
+                case QUERY_CLEARED_LOGS_DONE: {
                     String indString = mContext.getResources().getString(
                             R.string.query_clear_log_from_buffer);
                     Toast.makeText(mContext, indString, Toast.LENGTH_SHORT).show();
                     break;
                 }
-                case 7: {
+                case QUERY_NEED_REBOOT_DEVICE: {
                     String indString = mContext.getResources().getString(
                             R.string.query_need_reboot_device);
                     Toast.makeText(mContext, indString, Toast.LENGTH_LONG).show();
@@ -92,19 +92,19 @@ public class UIEventHandler implements IQuery {
                 }
                 // The message ends with the file manager's directory, read when the message is
                 // handled rather than when it was sent.
-                case 5: {
+                case QUERY_START_LOGGING_SUCCESS: {
                     String indString = mContext.getResources().getString(
                             R.string.query_logging_start_success) + mFileManager.getDirectory();
                     Toast.makeText(mContext, indString, Toast.LENGTH_LONG).show();
                     break;
                 }
-                case 6: {
+                case QUERY_TRIGGERED_REPEAT: {
                     String indString = mContext.getResources().getString(
                             R.string.query_trigerred_repeat_logging);
                     Toast.makeText(mContext, indString, Toast.LENGTH_LONG).show();
                     break;
                 }
-                case 8: {
+                case QUERY_EXECUTE_EXTERNAL_COMMAND_FAIL: {
                     String indString = mContext.getResources().getString(
                             R.string.query_execute_external_command_fail);
                     Toast.makeText(mContext, indString, Toast.LENGTH_LONG).show();

@@ -59,7 +59,7 @@ public class DumpPilot extends PilotBase implements IPilotExecutor {
                 mServiceStateManager.changeState(IServiceStateManager.ServiceState.DUMPED);
 
                 // 1: progress started, 0: progress finished
-                handler.sendEmptyMessage(1);
+                handler.sendEmptyMessage(IQuery.QUERY_DUMPSTATE_START);
                 String[] commands = { "/system/bin/sh", "-c", shell_command };
                 try {
                     Process p = Runtime.getRuntime().exec(commands);
@@ -73,7 +73,7 @@ public class DumpPilot extends PilotBase implements IPilotExecutor {
                 }
                 // Sent even when exec or waitFor failed, so a started progress indication is
                 // always finished.
-                handler.sendEmptyMessage(0);
+                handler.sendEmptyMessage(IQuery.QUERY_DUMPSTATE_DONE);
 
                 changePilotLife(mInstance, IPilotLife.PilotLife.IDLE);
 

@@ -119,7 +119,7 @@ public class PcapPilot extends PilotBase implements IPilotExecutor {
                         mProcessingFileName = getProcessingFileName(mConstants.getPath(Constants.Paths.TCPDUMP));
                         if (mProcessingFileName == null) {
                             clearPilot();
-                            sendToast(3);
+                            sendToast(IQuery.QUERY_TCPDUMP_NOT_AVAILABLE);
                         }else {
                             changePilotLife(mInstance, IPilotLife.PilotLife.RUNNING);
                             cancelAlarm();
@@ -161,7 +161,7 @@ public class PcapPilot extends PilotBase implements IPilotExecutor {
 
             if (messer == null) {
                 ImsLog.logE(TAG, "If logger can't use oem service, logger will be shown notification to user.");
-                sendToast(3);
+                sendToast(IQuery.QUERY_TCPDUMP_NOT_AVAILABLE);
                 bSuccess = false;
             } else {
                 switch (cmd) {
@@ -371,7 +371,7 @@ public class PcapPilot extends PilotBase implements IPilotExecutor {
                 } else if (action.equals(ACTION_OEM_TIMEOUT)) {
                     ImsLog.logD(TAG, "ACTION_OEM_TIMEOUT");
                     clearPilot();
-                    sendToast(3);
+                    sendToast(IQuery.QUERY_TCPDUMP_NOT_AVAILABLE);
                 }
             }
         }
