@@ -86,7 +86,7 @@ public class LoggingRepeater implements IRepeater {
         long dirSize = mFileManager.getDirSize(mFileManager.getDirectory());
         // With the default count of 2 the limit is 2 * 100000 * 1024 - 1048576 = 203,751,424
         // bytes.
-        long dirSizeLimit = repeatLogCount * 100000L * 1024L - 1048576L; // KB --> Byte, - 1M
+        long dirSizeLimit = repeatLogCount * Constants.LOGGING_SIZE * Constants.KILOBYTE - Constants.MEGABYTE; // KB --> Byte, - 1M
 
         // Reaching the limit posts one repeat broadcast per check. Nothing is recorded, so every
         // later check that finds the directory still over the limit posts again. A count of 0
@@ -158,7 +158,7 @@ public class LoggingRepeater implements IRepeater {
                 if (bin != null && bin.exists()) {
                     ImsLog.logD(TAG, "During stability test check size");
                     long baseDirSize = mFileManager.getBaseDirSize();
-                    while (baseDirSize > 1900 * 1024 * 1024L) { // 1900M
+                    while (baseDirSize > 1900 * Constants.MEGABYTE) { // 1900M
                         ImsLog.logD(TAG, "baseDirSize : " + baseDirSize);
                         ImsLog.logD(TAG, "remove older logs");
                         mFileManager.deleteOldLogs(mFileManager.getBaseDir());

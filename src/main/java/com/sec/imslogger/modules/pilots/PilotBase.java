@@ -233,7 +233,7 @@ public class PilotBase implements IPilotLife, ICommandState {
             .append(" ").append("-n")
             .append(" ").append(saveCount)
             .append(" ").append("-r")
-            .append(" ").append(100000L);
+            .append(" ").append(Constants.LOGGING_SIZE);
         return sb;
     }
 

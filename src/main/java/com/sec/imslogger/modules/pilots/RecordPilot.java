@@ -17,6 +17,7 @@ import android.view.Display;
 import android.view.Surface;
 
 import com.google.inject.Inject;
+import com.sec.imslogger.modules.Constants;
 import com.sec.imslogger.modules.interfaces.IPilot;
 import com.sec.imslogger.modules.interfaces.IPilotExecutor;
 import com.sec.imslogger.modules.interfaces.IPilotLife;
@@ -271,7 +272,7 @@ public class RecordPilot extends PilotBase implements IPilotExecutor {
     private void releaseVideoEncoders() {
         long MB = 0;
         if (mBytes > 0) {
-            MB = mBytes / 1048576;
+            MB = mBytes / Constants.MEGABYTE;
         }
         ImsLog.logD(TAG, "releaseVideoEncoders() recoded: " + MB);
 
