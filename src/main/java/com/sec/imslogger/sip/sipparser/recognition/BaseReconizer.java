@@ -34,7 +34,7 @@ public class BaseReconizer {
 	 */
 	protected void execute() {
 		for (Iterator<IRecongnitionExecutor> iterator = mTaskList.iterator(); iterator.hasNext();) {
-			IRecongnitionExecutor element = (IRecongnitionExecutor) iterator.next();
+			IRecongnitionExecutor element = iterator.next();
 			element.executeRecongnition(this);
 		}
 	}
@@ -51,7 +51,7 @@ public class BaseReconizer {
 		ImsLog.logD(TAG, "debugPrintBaseReconizer()");
 
 		for (Iterator<IRecongnitionExecutor> iterator = mTaskList.iterator(); iterator.hasNext();) {
-			IRecongnitionExecutor element = (IRecongnitionExecutor) iterator.next();
+			IRecongnitionExecutor element = iterator.next();
 			BaseTask task = element.getBaseTask();
 			task.debugPrintResultElementList();
 		}

@@ -42,7 +42,7 @@ public class BaseTask {
 			ImsLog.logD(TAG, "[PASS] " + toString() + ": has not any failure testcase");
 		} else {
 			for (Iterator<ResultElement> iterator = mResultElementList.iterator(); iterator.hasNext();) {
-				ResultElement element = (ResultElement) iterator.next();
+				ResultElement element = iterator.next();
 				ImsLog.logD(TAG, element.toString());
 			}
 		}

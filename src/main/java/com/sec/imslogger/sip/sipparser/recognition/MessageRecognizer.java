@@ -47,7 +47,7 @@ public class MessageRecognizer {
 	public void executeTask(List<BaseReconizer> reconizerList)
 	{
 		for (Iterator<BaseReconizer> iterator = reconizerList.iterator(); iterator.hasNext();) {
-			BaseReconizer baseReconizer = (BaseReconizer) iterator.next();
+			BaseReconizer baseReconizer = iterator.next();
 
 			baseReconizer.execute();
 			baseReconizer.debugPrintBaseReconizer();
