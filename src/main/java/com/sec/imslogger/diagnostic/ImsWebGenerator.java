@@ -7,6 +7,7 @@ import com.sec.imslogger.modules.interfaces.ISipRegex;
 import com.sec.imslogger.modules.interfaces.IStageSpecific;
 import com.sec.imslogger.sip.sipparser.SipMessage;
 import com.sec.imslogger.sip.sipparser.XmlContent;
+import com.sec.imslogger.sip.sipparser.interfaces.IMessageAttributes;
 import com.sec.imslogger.util.ImsLog;
 
 import java.util.ArrayList;
@@ -185,7 +186,7 @@ public class ImsWebGenerator {
 					switch (message.getContentType()) {
 					// Only type 0 is cast to XmlContent. Any other type adds nothing and is only
 					// logged.
-					case 0: //CONTENT_TYPE_XML:
+					case IMessageAttributes.CONTENT_TYPE_REGINFO_WITH_XML:
 						XmlContent c = (XmlContent) message.getContent();
 						mBuilder
 						.append("<div id=\"header\"> <h1>Content</h1> </div>\n")

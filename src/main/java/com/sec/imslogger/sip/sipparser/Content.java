@@ -9,7 +9,7 @@ public class Content implements IMessageAttributes {
     /**
      * -1 means unset, the same value SipParser uses for a content type it does not map.
      */
-    int mContentType = -1;
+    int mContentType = CONTENT_TYPE_UNKNOWN;
     
     public void setContentType(int type) {
         mContentType = type;

@@ -152,7 +152,7 @@ public class SipMessage implements IMessageAttributes {
         if (mContent != null) {
             return mContent.getContentType();
         }
-        return -1;
+        return CONTENT_TYPE_UNKNOWN;
     }
     
     public String getFirstLine() {

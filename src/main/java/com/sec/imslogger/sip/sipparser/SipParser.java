@@ -90,8 +90,8 @@ public class SipParser implements IMessageAttributes {
         mHeaders.put(Headers.P_COM_SIEMENS_CHAT.ordinal(), new ArrayList<String>(Arrays.asList("P-com.siemens.chat")));
         
         mMappedContentType = new SparseArray<String>();
-        mMappedContentType.put(0, "application/reginfo+xml");
-        mMappedContentType.put(1, "application/conference-info+xml");
+        mMappedContentType.put(CONTENT_TYPE_REGINFO_WITH_XML, "application/reginfo+xml");
+        mMappedContentType.put(CONTENT_TYPE_CONFERENCE_INFO_WITH_XML, "application/conference-info+xml");
     }
     
     /**
@@ -165,8 +165,8 @@ public class SipParser implements IMessageAttributes {
                 // such as a charset maps to -1.
                 int contentType = mappedContentType(message.getSipHeader(Headers.CONTENT_TYPE));
                 switch (contentType) {
-                case 0: // application/reginfo+xml
-                case 1: // application/conference-info+xml
+                case CONTENT_TYPE_REGINFO_WITH_XML: // application/reginfo+xml
+                case CONTENT_TYPE_CONFERENCE_INFO_WITH_XML: // application/conference-info+xml
                     DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
                     dbf.setIgnoringElementContentWhitespace(true);
                     // the body comes from the network: no DTDs or entity expansion
@@ -215,7 +215,7 @@ public class SipParser implements IMessageAttributes {
      * Case-insensitive match against mMappedContentType. Returns -1 when nothing matches.
      */
     private int mappedContentType(String contentType) {
-        int retType = -1;
+        int retType = CONTENT_TYPE_UNKNOWN;
         for (int i=0; i < mMappedContentType.size(); i++) {
             retType = mMappedContentType.keyAt(i);
             String t = mMappedContentType.get(retType);
@@ -224,7 +224,7 @@ public class SipParser implements IMessageAttributes {
             }
         }
         
-        return -1;
+        return CONTENT_TYPE_UNKNOWN;
     }
     
     public String getMappedContentType(int keyContentType) {
