@@ -62,17 +62,17 @@ public class ImsDiagnosticItem {
 	public String getDirectionAsString() {
 		String direction = null;
 		switch (mType) {
-		case 0:
-		case 1:
-		case 2:
-		case 3:
-		case 5:
-			direction = (mDirection == 0) ? "[TX]" : "[RX]";
+		case ImsDiagnosticManager.NORMAL:
+		case ImsDiagnosticManager.RETRY:
+		case ImsDiagnosticManager.RETRANS:
+		case ImsDiagnosticManager.NORSP:
+		case ImsDiagnosticManager.ACS_EVENT:
+			direction = (mDirection == ImsDiagnosticManager.OUTGOING) ? "[TX]" : "[RX]";
 			break;
-		case 4:
+		case ImsDiagnosticManager.NWK_EVENT:
 			direction = "[Connectivity]";
 			break;
-		case 7: // dm_stack
+		case ImsDiagnosticManager.STACK_EVENT: // dm_stack
 			direction = "[STACK]";
 			break;
 		default:

@@ -208,7 +208,7 @@ public class ImsWebGenerator {
 		public String getTitleFromMessageType() {
 			// Type 7 is the dm_stack type, matching getDirectionAsString. Every other type counts
 			// as a raw signal.
-			if (mItem.getType() == 7) {
+			if (mItem.getType() == ImsDiagnosticManager.STACK_EVENT) {
 				return "DM Stack";
 			} else {
 				return "Raw Signal";
@@ -233,7 +233,7 @@ public class ImsWebGenerator {
 		public void setItem(ImsDiagnosticItem item) {
 			mItem = item;
 			if (mItem != null) {
-				if (mItem.getDirection() == 0) {
+				if (mItem.getDirection() == ImsDiagnosticManager.OUTGOING) {
 					mLayout1Color = "#FF4848";
 				} else {
 					mLayout1Color = "#489CFF";
@@ -241,17 +241,17 @@ public class ImsWebGenerator {
 
 				// Type 5 is tx/rx in getDirectionAsString but gets an empty address line here.
 				switch (item.getType()) {
-				case 0: // fall through
-				case 1: // fall through
-				case 2: // fall through
-				case 3:
-					if (item.getDirection() == 1) {
+				case ImsDiagnosticManager.NORMAL: // fall through
+				case ImsDiagnosticManager.RETRY: // fall through
+				case ImsDiagnosticManager.RETRANS: // fall through
+				case ImsDiagnosticManager.NORSP:
+					if (item.getDirection() == ImsDiagnosticManager.INCOMMING) {
 						mLayout1Text = item.getLocalAddr() + " <<< " + item.getRemoteAddr();
 					} else {
 						mLayout1Text = item.getLocalAddr() + " >>> " + item.getRemoteAddr();
 					}
 					break;
-				case 7: // dm_stack
+				case ImsDiagnosticManager.STACK_EVENT: // dm_stack
 					mLayout1Text = item.getTitle();
 					break;
 				default:

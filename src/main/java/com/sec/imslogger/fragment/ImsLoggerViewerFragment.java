@@ -20,6 +20,7 @@ import com.sec.imslogger.DetailSipViewActivity;
 import com.sec.imslogger.ImsLoggerApplication;
 import com.sec.imslogger.R;
 import com.sec.imslogger.diagnostic.ImsDiagnosticItem;
+import com.sec.imslogger.diagnostic.ImsDiagnosticManager;
 import com.sec.imslogger.diagnostic.ImsWebGenerator;
 import com.sec.imslogger.fragment.adapter.DebugInfoAdapter;
 import com.sec.imslogger.modules.CellLocationInfo;
@@ -154,7 +155,7 @@ public class ImsLoggerViewerFragment extends Fragment implements
         try {
             ImsDiagnosticItem item = (ImsDiagnosticItem) mListView.getItemAtPosition(position);
             // These item types have no detail view
-            if(item.getType() == 4 || item.getType() == 5 || item.getType() == 6) {
+            if(item.getType() == ImsDiagnosticManager.NWK_EVENT || item.getType() == ImsDiagnosticManager.ACS_EVENT || item.getType() == ImsDiagnosticManager.ICON_EVENT) {
                 return;
             }
 

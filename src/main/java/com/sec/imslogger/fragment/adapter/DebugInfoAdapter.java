@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.sec.imslogger.R;
 import com.sec.imslogger.diagnostic.ImsDiagnosticItem;
+import com.sec.imslogger.diagnostic.ImsDiagnosticManager;
 
 import java.util.ArrayList;
 
@@ -86,12 +87,12 @@ public class DebugInfoAdapter extends BaseAdapter implements Filterable{
         // Direction 0 is red and 1 is blue. Any other value leaves the background the recycled
         // view already had.
         switch (item.getDirection()) {
-            case 0:
+            case ImsDiagnosticManager.OUTGOING:
                 holder.direction.setBackgroundColor(mContext.getResources()
                         .getColor(R.color.darkred));
                 break;
 
-            case 1:
+            case ImsDiagnosticManager.INCOMMING:
                 holder.direction.setBackgroundColor(mContext.getResources()
                         .getColor(R.color.darkblue));
                 break;
@@ -99,22 +100,22 @@ public class DebugInfoAdapter extends BaseAdapter implements Filterable{
                 break;
         }
         switch (item.getType()) {
-            case 1:
+            case ImsDiagnosticManager.RETRY:
                 holder.type.setBackgroundColor(mContext.getResources().getColor(
                         R.color.debug_type_retry_background));
                 break;
-            case 2:
+            case ImsDiagnosticManager.RETRANS:
                 holder.type.setBackgroundColor(mContext.getResources().getColor(
                         R.color.debug_type_retrans_background));
                 break;
-            case 3:
+            case ImsDiagnosticManager.NORSP:
                 holder.type.setBackgroundColor(mContext.getResources().getColor(
                         R.color.debug_type_norsp_background));
                 break;
             // Types 4, 6 and 7 render as centred banner rows with mTitleMsg, blank markers and no
             // timestamp. Type 7 differs only in its background colour.
-            case 4:
-            case 6:
+            case ImsDiagnosticManager.NWK_EVENT:
+            case ImsDiagnosticManager.ICON_EVENT:
                 holder.title.setText(item.mTitleMsg);
                 holder.dataLayout.setBackgroundColor(mContext.getResources().getColor(
                         R.color.colorPinkGray1));
@@ -125,7 +126,7 @@ public class DebugInfoAdapter extends BaseAdapter implements Filterable{
                         R.color.windowBackground));
                 holder.timestamp.setVisibility(View.GONE);
                 break;
-            case 7:
+            case ImsDiagnosticManager.STACK_EVENT:
                 holder.title.setText(item.mTitleMsg);
                 holder.dataLayout.setBackgroundColor(mContext.getResources().getColor(
                         R.color.colorPinkGray2));
@@ -138,9 +139,9 @@ public class DebugInfoAdapter extends BaseAdapter implements Filterable{
                 break;
 
             // Type 5 draws as a normal row here, though the fragment opens no detail view for it.
-            case 0:
-            case 5:
-            case 100:
+            case ImsDiagnosticManager.NORMAL:
+            case ImsDiagnosticManager.ACS_EVENT:
+            case ImsDiagnosticManager.HTTP_NORMAL:
             default:
                 holder.type.setBackgroundColor(mContext.getResources().getColor(
                         R.color.debug_type_normal_background));
