@@ -119,7 +119,6 @@ public class ImsWebGenerator {
 		};
 
 		String parseWithRegex(String beforeTailCharList) {
-			String afterTailCharList;
 			// Escaping angle brackets first keeps SIP text from being read as markup and leaves
 			// the s1 to s5 tags added below as the only real tags.
 			String htmlText = beforeTailCharList.replaceAll("<", "&lt;").replaceAll(">", "&gt;");
@@ -128,30 +127,24 @@ public class ImsWebGenerator {
 				case HEADER:
 					// Matches only at a line start after CRLF, so the first line is never
 					// highlighted. For example, "\r\nCSeq: 1" becomes "\r\n<s1>CSeq:</s1> 1".
-					afterTailCharList = Pattern.compile("\\r\\n" + entry.getValues()).matcher(htmlText).replaceAll("\r\n<s1>" + entry.getValues() + "</s1>");
-					htmlText = afterTailCharList;
+					htmlText = Pattern.compile("\\r\\n" + entry.getValues()).matcher(htmlText).replaceAll("\r\n<s1>" + entry.getValues() + "</s1>");
 					break;
 				case HEADER_FOR_IPSEC:
-					afterTailCharList = Pattern.compile("\\r\\n" + entry.getValues()).matcher(htmlText).replaceAll("\r\n<s3>" + entry.getValues() + "</s3>");
-					htmlText = afterTailCharList;
+					htmlText = Pattern.compile("\\r\\n" + entry.getValues()).matcher(htmlText).replaceAll("\r\n<s3>" + entry.getValues() + "</s3>");
 					break;
 				case PARAMETER_1:
 					// Parameters match anywhere, even inside longer words. For example,
 					// "expires=600" becomes "<s2>expires</s2>=600".
-					afterTailCharList = Pattern.compile(entry.getValues()).matcher(htmlText).replaceAll("<s2>" + entry.getValues() + "</s2>");
-					htmlText = afterTailCharList;
+					htmlText = Pattern.compile(entry.getValues()).matcher(htmlText).replaceAll("<s2>" + entry.getValues() + "</s2>");
 					break;
 				case PARAMETER_2:
-					afterTailCharList = Pattern.compile(entry.getValues()).matcher(htmlText).replaceAll("<s4>" + entry.getValues() + "</s4>");
-					htmlText = afterTailCharList;
+					htmlText = Pattern.compile(entry.getValues()).matcher(htmlText).replaceAll("<s4>" + entry.getValues() + "</s4>");
 					break;
 				case PARAMETER_3:
-					afterTailCharList = Pattern.compile(entry.getValues()).matcher(htmlText).replaceAll("<s5>" + entry.getValues() + "</s5>");
-					htmlText = afterTailCharList;
+					htmlText = Pattern.compile(entry.getValues()).matcher(htmlText).replaceAll("<s5>" + entry.getValues() + "</s5>");
 					break;
 				case PARAMETER_FOR_IPSEC:
-					afterTailCharList = Pattern.compile(entry.getValues()).matcher(htmlText).replaceAll("<s3>" + entry.getValues() + "</s3>");
-					htmlText = afterTailCharList;
+					htmlText = Pattern.compile(entry.getValues()).matcher(htmlText).replaceAll("<s3>" + entry.getValues() + "</s3>");
  					break;
 				default:
 					break;
