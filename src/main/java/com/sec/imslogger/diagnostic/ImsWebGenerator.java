@@ -180,11 +180,11 @@ public class ImsWebGenerator {
 					// Only type 0 is cast to XmlContent. Any other type adds nothing and is only
 					// logged.
 					case IMessageAttributes.CONTENT_TYPE_REGINFO_WITH_XML:
-						XmlContent c = (XmlContent) message.getContent();
+						XmlContent content = (XmlContent) message.getContent();
 						mBuilder
 						.append("<div id=\"header\"> <h1>Content</h1> </div>\n")
 						.append("<pre id=\"content\">\n")
-						.append(c.toHtmlString())
+						.append(content.toHtmlString())
 						.append("</pre>\n");
 						break;
 					default:
