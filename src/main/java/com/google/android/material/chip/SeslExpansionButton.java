@@ -2,6 +2,7 @@ package com.google.android.material.chip;
 
 import android.content.Context;
 import android.os.CountDownTimer;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.google.android.material.R;
@@ -28,7 +29,7 @@ public class SeslExpansionButton extends ImageView {
         int duration = context.getResources().getInteger(R.integer.expansion_button_duration);
         // The duration is both the total time and the tick interval, so the timer ticks only when
         // it ends. Its onTick does nothing.
-        hideTimer = new ExpansionButtonHideTimer(this, duration, duration);
+        hideTimer = new HideTimer(this, duration, duration);
     }
 
     @Override
@@ -72,6 +73,32 @@ public class SeslExpansionButton extends ImageView {
         if (visibility == VISIBLE) {
             hideTimer.cancel();
             hideTimer.start();
+        }
+    }
+
+    /**
+     * Countdown that makes the owning button invisible when it finishes.
+     */
+    static class HideTimer extends CountDownTimer {
+
+        public final SeslExpansionButton button;
+
+        public HideTimer(SeslExpansionButton button, long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+            this.button = button;
+        }
+
+        @Override
+        public final void onTick(long millisUntilFinished) {
+        }
+
+        @Override
+        public final void onFinish() {
+            // Hides only if automatic hiding is on and the button is still visible. INVISIBLE does not
+            // restart the timer.
+            if (button.automaticDisappear && button.getVisibility() == View.VISIBLE) {
+                button.setVisibility(View.INVISIBLE);
+            }
         }
     }
 }
