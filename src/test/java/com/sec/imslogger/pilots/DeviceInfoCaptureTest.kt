@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowLooper
 
-/** J8: device_info.txt at start and stop with per-slot sections; call-status intents; SIM broadcasts. */
+/** device_info.txt at start and stop with per-slot sections; call-status intents; SIM broadcasts. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class DeviceInfoCaptureTest {

@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J7: at stop the IMS service is asked to dump, traces.txt lists the stored messages, IMSCR is copied. */
+/** At stop the IMS service is asked to dump, traces.txt lists the stored messages, IMSCR is copied. */
 @RunWith(RobolectricTestRunner::class)
 class ImsDumpTest {
     @Test

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
-/** J6: capture files reach the session with the tcpdump daemon; without it the pilot gives up and logging goes on. */
+/** Capture files reach the session with the tcpdump daemon; without it the pilot gives up and logging goes on. */
 @RunWith(RobolectricTestRunner::class)
 class PacketCaptureTest {
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** J18 (boot) and J19 (force-logging launch): the manifest's receivers as broadcasts reach them. */
+/** Boot and force-logging launch: the manifest's receivers as broadcasts reach them. */
 @RunWith(RobolectricTestRunner::class)
 class ReceiversTest {
     private val shadowApp get() = shadowOf(app)

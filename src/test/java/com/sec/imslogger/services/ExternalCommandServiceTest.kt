@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** J17: DebugInfoType 16 with action_type 0 starts and 1 stops logging; anything else is rejected. */
+/** DebugInfoType 16 with action_type 0 starts and 1 stops logging; anything else is rejected. */
 @RunWith(RobolectricTestRunner::class)
 class ExternalCommandServiceTest {
     private fun command(type: Int, action: Int) =

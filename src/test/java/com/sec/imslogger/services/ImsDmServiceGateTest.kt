@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowProcess
 import org.robolectric.shadows.ShadowSystemProperties
 import java.time.Duration
 
-/** J9: on a ship build without <efs>/.otp_auth the stage is not ready: no binder, the service stops and the process ends. */
+/** On a ship build without <efs>/.otp_auth the stage is not ready: no binder, the service stops and the process ends. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class ImsDmServiceGateTest {

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.experimental.LazyApplication
 
-/** J9: the IMS service binds ImsDmService and sends messages (code 0) and call intents (code 1). */
+/** The IMS service binds ImsDmService and sends messages (code 0) and call intents (code 1). */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class ImsDmServiceTest {

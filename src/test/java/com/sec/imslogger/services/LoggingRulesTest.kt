@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.RandomAccessFile
 
-/** The rules J4 rests on: the binder's codes, the 2 GiB floor and the trim of old sessions. */
+/** The rules logging rests on: the binder's codes, the 2 GiB floor and the trim of old sessions. */
 @RunWith(RobolectricTestRunner::class)
 class LoggingRulesTest {
     private fun session(logs: File, name: String) = File(logs, name).also {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowProcess
 import java.io.File
 
-/** J4, J5 and the shutdown guard of J20: logging driven by broadcast and binder, logcat as it runs. */
+/** Logging, logcat capture and the shutdown guard: logging driven by broadcast and binder, logcat as it runs. */
 @RunWith(RobolectricTestRunner::class)
 class LoggingServiceTest {
     /** The logcat processes that capture to a file. */
@@ -39,7 +39,7 @@ class LoggingServiceTest {
         Flow.waitForState(State.STARTED)
         val first = sessions(volume).single()
         assertTrue(first.name, first.name.matches(Regex("000_\\d{6}_\\d{2}-\\d{2}-\\d{2}")))
-        // J5: the buffers by preference, crash as `logcat -g` lists it, the file in the session, the rotation.
+        // The buffers by preference, crash as `logcat -g` lists it, the file in the session, the rotation.
         val head = File(first, first.name.substring(4) + ".log").useLines { it.first() }
         assertTrue(head, head.contains("beginning of events main system crash (") &&
             head.contains("-v threadtime -n 5 -r 100000"))

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.io.RandomAccessFile
 
-/** J16: past repeat_count x repeat_size MB in the session folder, logging restarts into a new session. */
+/** Past repeat_count x repeat_size MB in the session folder, logging restarts into a new session. */
 @RunWith(RobolectricTestRunner::class)
 class RepeaterTest {
     @Test

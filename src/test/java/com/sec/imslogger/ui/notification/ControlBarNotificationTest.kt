@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J3: the control notification follows the logging state and its buttons act. */
+/** The control notification follows the logging state and its buttons act. */
 @RunWith(RobolectricTestRunner::class)
 class ControlBarNotificationTest {
     private fun shown(view: View, id: Int) = view.findViewById<View>(id).visibility == View.VISIBLE

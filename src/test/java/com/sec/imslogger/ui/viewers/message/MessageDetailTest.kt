@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J11: a tapped row opens its body; highlight search, pinch zoom (1x to 3x) and double tap reset. */
+/** A tapped row opens its body; highlight search, pinch zoom (1x to 3x) and double tap reset. */
 @RunWith(RobolectricTestRunner::class)
 class MessageDetailTest {
     private var clock = SystemClock.uptimeMillis()

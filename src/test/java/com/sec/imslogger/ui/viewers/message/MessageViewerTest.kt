@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.experimental.LazyApplication
 
-/** J10: the All, SIP and HTTP pages list the stored messages; slot switch, filter and clear. */
+/** The All, SIP and HTTP pages list the stored messages; slot switch, filter and clear. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class MessageViewerTest {
