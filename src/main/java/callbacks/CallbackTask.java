@@ -26,14 +26,14 @@ public final class CallbackTask implements Runnable {
         // Kind 0 expects a FontCallback target. Any other kind expects a SideSheetBehavior.
         switch (this.kind) {
             case 0:
-                ((ResourcesCompat.FontCallback) this.target).b(this.arg);
+                ((ResourcesCompat.FontCallback) this.target).onFontRetrievalFailed(this.arg);
                 return;
             default:
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.target;
-                View view = (View) sideSheetBehavior.p.get();
+                View view = (View) sideSheetBehavior.viewRef.get();
                 // When no view is returned, the task does nothing.
                 if (view != null) {
-                    sideSheetBehavior.A(view, this.arg, false);
+                    sideSheetBehavior.startSettling(view, this.arg, false);
                 }
                 return;
         }

@@ -48,26 +48,26 @@ public final class AppBarColorAnimator implements ValueAnimator.AnimatorUpdateLi
     // Only the default colors are blended, so state-specific colors in either list are ignored.
     // The animated value must be a Float.
     int color =
-        MaterialColors.d(
+        MaterialColors.layer(
             (Float) animation.getAnimatedValue(),
             this.startColor.getDefaultColor(),
             this.endColor.getDefaultColor());
     ColorStateList tint = ColorStateList.valueOf(color);
     MaterialShapeDrawable mutatedDrawable = this.shapeDrawable;
-    mutatedDrawable.k(tint);
-    if (appBarLayout.v != null) {
-      Integer customColor = appBarLayout.w;
-      // The layout's v drawable follows the blend only while w equals defaultTint. A null w leaves
-      // it untouched.
+    mutatedDrawable.setFillColor(tint);
+    if (appBarLayout.statusBarForeground != null) {
+      Integer customColor = appBarLayout.statusBarForegroundOriginalColor;
+      // The layout's statusBarForeground follows the blend only while
+      // statusBarForegroundOriginalColor equals defaultTint. A null one leaves it untouched.
       if (customColor != null && customColor.equals(this.defaultTint)) {
-        DrawableCompat.i(appBarLayout.v, color);
+        DrawableCompat.setTint(appBarLayout.statusBarForeground, color);
       }
     }
-    ArrayList listeners = appBarLayout.r;
+    ArrayList listeners = appBarLayout.liftOnScrollListeners;
     if (!listeners.isEmpty()) {
       for (Object listener : listeners) {
         AppBarOffsetDispatcher.dispatch(listener);
-        if (mutatedDrawable.a.c != null) {
+        if (mutatedDrawable.drawableState.fillColor != null) {
           throw null;
         }
       }

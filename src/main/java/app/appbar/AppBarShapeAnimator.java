@@ -25,17 +25,17 @@ public final class AppBarShapeAnimator implements ValueAnimator.AnimatorUpdateLi
     appBarLayout.getClass();
 
     // The animated value must be a float. The same progress goes to shapeDrawable and to the
-    // layout's v drawable when that is a MaterialShapeDrawable.
+    // layout's statusBarForeground when that is a MaterialShapeDrawable.
     float progress = (float) animation.getAnimatedValue();
-    shapeDrawable.j(progress);
+    shapeDrawable.setElevation(progress);
 
-    Drawable drawable = appBarLayout.v;
+    Drawable drawable = appBarLayout.statusBarForeground;
     if (drawable instanceof MaterialShapeDrawable) {
-      ((MaterialShapeDrawable) drawable).j(progress);
+      ((MaterialShapeDrawable) drawable).setElevation(progress);
     }
 
-    // If r has no listeners, the update ends here.
-    Iterator it = appBarLayout.r.iterator();
+    // If liftOnScrollListeners has no listeners, the update ends here.
+    Iterator it = appBarLayout.liftOnScrollListeners.iterator();
     if (!it.hasNext()) {
       return;
     }

@@ -14,14 +14,15 @@ public final class ChipCheckedListener implements CompoundButton.OnCheckedChange
 
   @Override
   public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-    // j receives the chip itself, and i receives the original button. Either may be null and is
-    // then skipped. j is always called first.
+    // onCheckedChangeListenerInternal receives the chip itself, and onCheckedChangeListener receives
+    // the original button. Either may be null and is then skipped. The internal one is always
+    // called first.
     Chip chip = this.chip;
-    MaterialCheckable.OnCheckedChangeListener onCheckedChangeListener = chip.j;
+    MaterialCheckable.OnCheckedChangeListener onCheckedChangeListener = chip.onCheckedChangeListenerInternal;
     if (onCheckedChangeListener != null) {
       onCheckedChangeListener.onCheckedChanged(chip, isChecked);
     }
-    CompoundButton.OnCheckedChangeListener onCheckedChangeListener2 = chip.i;
+    CompoundButton.OnCheckedChangeListener onCheckedChangeListener2 = chip.onCheckedChangeListener;
     if (onCheckedChangeListener2 != null) {
       onCheckedChangeListener2.onCheckedChanged(buttonView, isChecked);
     }

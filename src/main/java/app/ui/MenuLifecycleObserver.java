@@ -33,9 +33,9 @@ public final class MenuLifecycleObserver implements LifecycleEventObserver {
     menuHost.getClass();
     Lifecycle.Event.Companion.getClass();
     Lifecycle.State minState = this.minState;
-    Lifecycle.Event upEvent = ((Lifecycle.Event.Companion) null).c(minState);
-    Runnable runnable = menuHost.a;
-    CopyOnWriteArrayList providers = menuHost.b;
+    Lifecycle.Event upEvent = ((Lifecycle.Event.Companion) null).upTo(minState);
+    Runnable runnable = menuHost.mOnInvalidateMenuCallback;
+    CopyOnWriteArrayList providers = menuHost.mMenuProviders;
     MenuProvider provider = this.menuProvider;
 
     if (event == upEvent) {
@@ -43,10 +43,10 @@ public final class MenuLifecycleObserver implements LifecycleEventObserver {
       providers.add(provider);
       runnable.run();
     } else if (event == Lifecycle.Event.ON_DESTROY) {
-      menuHost.c(provider);
-    } else if (event == ((Lifecycle.Event.Companion) null).a(minState)) {
-      // Remove the provider before running the runnable. Destroy goes through the host's c instead
-      // and does not run the runnable here.
+      menuHost.removeMenuProvider(provider);
+    } else if (event == ((Lifecycle.Event.Companion) null).downFrom(minState)) {
+      // Remove the provider before running the runnable. Destroy goes through the host's
+      // removeMenuProvider instead and does not run the runnable here.
       providers.remove(provider);
       runnable.run();
     }

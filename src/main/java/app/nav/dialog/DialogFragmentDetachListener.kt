@@ -9,11 +9,11 @@ import androidx.navigation.fragment.DialogFragmentNavigator
 class DialogFragmentDetachListener(@JvmField val navigator: DialogFragmentNavigator) : FragmentOnAttachListener {
     override fun onAttachFragment(fragmentManager: FragmentManager, fragment: Fragment)
     {
-        // The call on O runs only when e held this fragment's y; g drops y whether or not e had
-        // it.
-        if (navigator.e.remove(fragment.y)) {
-            fragment.O.a(navigator.f)
+        // The call on lifecycle runs only when restoredTagsAwaitingAttach held this fragment's tag;
+        // transitioningFragments drops the tag whether or not restoredTagsAwaitingAttach had it.
+        if (navigator.restoredTagsAwaitingAttach.remove(fragment.tag)) {
+            fragment.lifecycle.addObserver(navigator.observer)
         }
-        navigator.g.remove(fragment.y)
+        navigator.transitioningFragments.remove(fragment.tag)
     }
 }

@@ -23,7 +23,7 @@ class IndexedTask private constructor(
 
     override fun run() {
         when (type) {
-            1 -> (task as DeviceProfileWriter).a.a(index, data)
+            1 -> (task as DeviceProfileWriter).mDiagnostics.onResultReceived(index, data)
             0 -> (task as MessageAdapter).run {
                 // With itemCount 10 and a stored size of 3, the holder is bound at position 6.
                 animateBind(
