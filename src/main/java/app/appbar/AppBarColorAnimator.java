@@ -49,9 +49,9 @@ public final class AppBarColorAnimator implements ValueAnimator.AnimatorUpdateLi
     // The animated value must be a Float.
     int color =
         MaterialColors.layer(
-            (Float) animation.getAnimatedValue(),
             this.startColor.getDefaultColor(),
-            this.endColor.getDefaultColor());
+            this.endColor.getDefaultColor(),
+            (Float) animation.getAnimatedValue());
     ColorStateList tint = ColorStateList.valueOf(color);
     MaterialShapeDrawable mutatedDrawable = this.shapeDrawable;
     mutatedDrawable.setFillColor(tint);
